@@ -1,0 +1,119 @@
+package TaldeVan;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Reads metadata on the columns of tables.
+ */
+public class ColumnMetadataLoader {
+	private final SpConnection connection;
+	private final Hashtable<String, Hashtable<String, ListEntry>> tables = new Hashtable();
+	private static final String[] COLUMN_PROPERTIES = {"Title", "EntityPropertyName", "LookupField", "LookupList",
+		"Description", "Hidden", "FromBaseType", "Filterable", "FieldTypeKind", "ReadOnlyField", "TypeAsString",
+		"DependentLookupInternalNames", "IsDependentLookup", "OutputType", "Sortable"};
+	private final boolean onStart;
+
+	private ColumnMetadataLoader(SpConnection connection, boolean onStart) {
+		this.connection = connection;
+		this.onStart = onStart;
+	}
+
+	public static ColumnMetadataLoader load(StatementContext stmtContext, Record tableSource) throws FilterException {
+		SpConnection connection2 = (SpConnection) stmtContext.getAttribute("connection");
+		String optValue = StringUtils.orDefault(connection2.getOption("GetColumnsMetadata"), "OnUse");
+		boolean loadOnStart = StringUtils.isEqual(optValue, "OnStart");
+		ColumnMetadataLoader cml = new ColumnMetadataLoader(connection2, loadOnStart);
+
+		boolean loadNow = false;
+		if (!loadOnStart) {
+			Record tableInfo = SpHelper.loadTableInfo(connection2, tableSource.get("TableName"), true);
+			loadNow = MetadataPolicy.shouldPreload(tableInfo);
+		}
+
+		if (loadOnStart || loadNow)
+			cml.collectColumns(stmtContext, tableSource);
+
+		return cml;
+	}
+
+	public Hashtable<String, Hashtable<String, ListEntry>> getTables() {
+		return tables;
+	}
+
+	private void collectColumns(StatementContext stmtContext, Record tableSource) throws FilterException {
+		Record parameters = new ColumnQueryBuilder(connection, onStart, COLUMN_PROPERTIES).build(stmtContext, tableSource);
+		TableFieldCollector fieldCollector = new TableFieldCollector(tables, onStart);
+		stmtContext.execute(new ColumnQuery(), parameters, fieldCollector);
+
+		String tableName = onStart ? fieldCollector.currentTable : StringUtils.asString(stmtContext.getParameter("TableName"));
+		tables.put(tableName, fieldCollector.fields);
+
+		resolveLookups();
+	}
+
+	private void resolveLookups() {
+// Links every dependent lookup column named by a lookup column back to that lookup column.
+
+		Enumeration tableNames = tables.keys();
+		while (tableNames.hasMoreElements()) {
+			String tableName = (String) tableNames.nextElement();
+			Hashtable columns = tables.get(tableName);
+			Enumeration columnNames = columns.keys();
+			while (columnNames.hasMoreElements()) {
+				String columnName = (String) columnNames.nextElement();
+				ListEntry entry = (ListEntry) columns.get(columnName);
+				if (! (entry instanceof LookupEntry))
+					continue;
+
+				List lookups = ((LookupEntry) entry).getDependentLookups();
+				if (lookups == null || lookups.size() == 0)
+					continue;
+
+				Iterator iter = lookups.iterator();
+				while (iter.hasNext()) {
+					String entityName = (String) iter.next();
+					ListEntry targetEntry = (ListEntry) columns.get(entityName);
+					if (targetEntry instanceof DependentLookupEntry)
+						((DependentLookupEntry) targetEntry).setParentLookup(columnName);
+				}
+			}
+		}
+	}
+
+	class TableFieldCollector implements RecordHandler {
+		private final Hashtable<String, Hashtable<String, ListEntry>> tablesByName;
+		private final boolean multiTable;
+		public Hashtable<String, ListEntry> fields = new Hashtable();
+		public String currentTable;
+		private final ColumnRegistrar collector = new ColumnRegistrar();
+
+		public TableFieldCollector(Hashtable<String, Hashtable<String, ListEntry>> tablesByName, boolean multiTable) {
+			this.tablesByName = tablesByName;
+			this.multiTable = multiTable;
+		}
+
+		@Override
+		public void addColumn(Record record) throws FilterException {
+			if (multiTable) {
+				switchTable(record);
+			}
+			ListEntry entry = ListEntryFactory.create(record);
+			collector.register(fields, record, entry);
+		}
+
+		private void switchTable(Record record) throws FilterException {
+			String tableName = StringUtils.asString(record.get("APITableName"));
+			if (StringUtils.isEmpty(tableName) || tableName.equals(currentTable))
+				return;
+
+			if (currentTable != null)
+				tablesByName.put(currentTable, fields);
+
+			currentTable = tableName;
+			fields = new Hashtable();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package TaldeVan;
+
+public interface ColumnNameProvider
+{
+    String[] getColumnNames();
+}

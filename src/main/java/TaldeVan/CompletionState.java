@@ -1,0 +1,9 @@
+package TaldeVan;
+
+public enum CompletionState {
+    Complete,
+
+    None,
+
+    Partial
+}

@@ -1,0 +1,4 @@
+package TaldeVan;
+
+public interface ExtendedCursorSource extends CursorSource {
+}

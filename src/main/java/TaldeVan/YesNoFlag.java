@@ -1,0 +1,8 @@
+package TaldeVan;
+
+enum YesNoFlag {
+
+    YES,
+
+    NO
+}
