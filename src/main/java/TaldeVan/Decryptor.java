@@ -23,9 +23,6 @@ class Decryptor extends CryptoOperation {
 	public void initDecryption(CryptoOutput output, ByteQueue secret, String algName) {
 		this.output = output;
 		resultBuffer.reset();
-		if (output != null) {
-			setIv(output.getIv());
-		}
 		algorithm.setName(algName);
 		ivBuffer.clear();
 		plainBuffer.clear();
@@ -70,6 +67,9 @@ class Decryptor extends CryptoOperation {
 			} else {
 				throw new FtpException("3DES is not supported in FIPS compliant mode.");
 			}
+		}
+		if (output != null) {
+			setIv(output.getIv());
 		}
 	}
 

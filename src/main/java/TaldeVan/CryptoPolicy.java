@@ -1,0 +1,7 @@
+package TaldeVan;
+
+class CryptoPolicy {
+	public static boolean isTripleDesAllowed() {
+		return !CryptoConfig.fipsMode;
+	}
+}

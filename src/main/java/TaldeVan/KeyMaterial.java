@@ -1,0 +1,5 @@
+package TaldeVan;
+
+// Key material a CipherSession works with.
+public interface KeyMaterial {
+}

@@ -1,0 +1,8 @@
+package TaldeVan;
+
+// Collects text.
+class TextBuffer extends DataBuffer {
+	public String getText() {
+		return asString();
+	}
+}

@@ -1,0 +1,5 @@
+package TaldeVan;
+
+// Base of the sinks that values are written to.
+public interface ValueSink {
+}

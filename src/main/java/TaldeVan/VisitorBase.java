@@ -1,0 +1,5 @@
+package TaldeVan;
+
+// Base of the visitor interfaces.
+public interface VisitorBase {
+}
