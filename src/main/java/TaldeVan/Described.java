@@ -1,0 +1,5 @@
+package TaldeVan;
+
+public interface Described {
+    String getDescription();
+}

@@ -1,0 +1,8 @@
+package TaldeVan;
+
+// Turns any exception into the FilterException the SharePoint parts throw.
+public class ErrorWrapper {
+    public static FilterException wrap(Exception e) {
+        return e instanceof FilterException ? (FilterException) e : new FilterException(String.valueOf(e.getMessage()), e);
+    }
+}
