@@ -616,5 +616,43 @@ public class FtpServer extends ServerBase
 		}
 	}
 
-	public void applyArgs(String[] args) {}
+	// Takes the command-line options; false after --help, which prints them and starts nothing.
+	public boolean applyArgs(String[] args)
+	{
+		OptionSet options = new OptionSet()
+			.add("h", "help", null, "prints these options and starts nothing")
+			.add("p", "port", "port", "the port to listen on (default 21)")
+			.add("r", "root", "dir", "the local folder that users get as their root")
+			.add("u", "user", "name:password", "adds a user; repeatable")
+			.add("i", "idle", "seconds", "disconnects a client silent this long (0, the default: never)")
+			.add("c", "config", "name=value", "sets a server setting, e.g. WelcomeMessage, AllowOverwrite=False, AllowActiveMode=False, "
+				+ "PassiveModePortRange=50000-50100, PassiveModeAddress, DefaultRemoteRootDir, IncludeFiletimeAge, LogLevel; repeatable");
+		for (int i = 0; i < args.length; i++)
+		{
+			OptionSpec opt = options.find(args[i]);
+			String value = opt.hasArgument() ? args[++i] : null;
+			switch (opt.getLongName())
+			{
+				case "help":
+					new HelpPrinter().printHelp("java -cp target/classes TaldeVan.FtpServerMain [options]", options);
+					return false;
+				case "port":
+					setLocalPort(Integer.parseInt(value));
+					break;
+				case "root":
+					defaultDirectory = value;
+					break;
+				case "user":
+					int colon = value.indexOf(':');
+					users.add(new FtpUser(value.substring(0, colon), value.substring(colon + 1), "", "", 65535));
+					break;
+				case "idle":
+					setIdleTimeout(Integer.parseInt(value));
+					break;
+				default:
+					config(value);
+			}
+		}
+		return true;
+	}
 }

@@ -1,0 +1,10 @@
+package TaldeVan;
+
+// StringTools is StringUtils under a second name (HelpPrinter, CachedDelegate call it so); its own members go here.
+public class StringTools extends StringUtils
+{
+	public static String getSystemProperty(String name, String defaultValue)
+	{
+		return System.getProperty(name, defaultValue);
+	}
+}
