@@ -257,6 +257,9 @@ public class OracleDialect extends DialectBase
         if (!StringUtils.isBlank(column.extra)) {
             sb.append(StringUtils.equalsIgnoreCase(column.extra, "AUTOINCREMENT") ? " GENERATED ALWAYS AS IDENTITY" : " " + column.extra);
         }
+        if (!column.nullable) {
+            sb.append(" NOT NULL");
+        }
         return sb.toString();
     }
     

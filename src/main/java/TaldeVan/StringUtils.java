@@ -174,4 +174,38 @@ public class StringUtils
 	public static void applyOptions(OperationContext context, Object options)
 	{
 	}
+
+	// --- SharePoint query rules, folder filter (H8) ---
+	public static boolean isNullOrEmpty(String s)
+	{
+		return isEmpty(s);
+	}
+
+	public static boolean parseBoolean(String s, boolean defaultValue)
+	{
+		return toBoolean(s, defaultValue);
+	}
+
+	public static boolean parseFlag(String s, boolean defaultValue)
+	{
+		return toBoolean(s, defaultValue);
+	}
+
+	public static boolean endsWithIgnoreCase(String s, String suffix, boolean ignoreCase)
+	{
+		return endsWith(s, suffix, ignoreCase);
+	}
+
+	public static boolean containsIgnoreCase(String[] values, String s, boolean ignoreCase)
+	{
+		for (String v : values)
+			if (ignoreCase ? v.equalsIgnoreCase(s) : v.equals(s))
+				return true;
+		return false;
+	}
+
+	public static String toLowerCase(String s)
+	{
+		return lower(s);
+	}
 }

@@ -1,0 +1,6 @@
+package TaldeVan;
+
+// One action of ALTER TABLE.
+public abstract class AlterAction
+{
+}

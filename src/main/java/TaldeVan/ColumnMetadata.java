@@ -1,0 +1,6 @@
+package TaldeVan;
+
+// What describes a column; ColumnDefinition is the one read from SQL.
+public interface ColumnMetadata
+{
+}

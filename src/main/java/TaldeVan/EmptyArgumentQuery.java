@@ -1,0 +1,6 @@
+package TaldeVan;
+
+// A call query whose empty argument list is written as "()".
+public class EmptyArgumentQuery extends SearchQuery
+{
+}

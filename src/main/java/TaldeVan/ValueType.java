@@ -1,0 +1,6 @@
+package TaldeVan;
+
+public enum ValueType
+{
+	STRING, NUMBER, NULL
+}
