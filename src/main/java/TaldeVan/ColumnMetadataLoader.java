@@ -23,7 +23,7 @@ public class ColumnMetadataLoader {
 
 	public static ColumnMetadataLoader load(StatementContext stmtContext, Record tableSource) throws FilterException {
 		SpConnection connection2 = (SpConnection) stmtContext.getAttribute("connection");
-		String optValue = StringUtils.orDefault(connection2.getOption("GetColumnsMetadata"), "OnUse");
+		String optValue = StringUtils.orDefault(connection2.getProperty("GetColumnsMetadata"), "OnUse");
 		boolean loadOnStart = StringUtils.isEqual(optValue, "OnStart");
 		ColumnMetadataLoader cml = new ColumnMetadataLoader(connection2, loadOnStart);
 
@@ -88,7 +88,7 @@ public class ColumnMetadataLoader {
 		private final boolean multiTable;
 		public Hashtable<String, ListEntry> fields = new Hashtable();
 		public String currentTable;
-		private final ColumnRegistrar collector = new ColumnRegistrar();
+		private final EntryCollector collector = new EntryCollector();
 
 		public TableFieldCollector(Hashtable<String, Hashtable<String, ListEntry>> tablesByName, boolean multiTable) {
 			this.tablesByName = tablesByName;
@@ -101,7 +101,7 @@ public class ColumnMetadataLoader {
 				switchTable(record);
 			}
 			ListEntry entry = ListEntryFactory.create(record);
-			collector.register(fields, record, entry);
+			collector.collect(fields, record, entry);
 		}
 
 		private void switchTable(Record record) throws FilterException {

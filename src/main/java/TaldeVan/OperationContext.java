@@ -9,6 +9,9 @@ import java.util.Map;
 public class OperationContext {
     private final Map<String, List<String>> inputs = new HashMap<String, List<String>>();
     private final Map<String, Object> objects = new HashMap<String, Object>();
+    // The result rows an operation writes (setOutput, then pushRow).
+    public final List<Record> rows = new ArrayList<Record>();
+    private Record output = new Record();
 
     public String getInput(String name) {
         return getInputAt(name, 0);
@@ -40,5 +43,14 @@ public class OperationContext {
 
     public void setObject(String name, Object value) {
         objects.put(name, value);
+    }
+
+    public void setOutput(String name, String value) {
+        output.put(name, value);
+    }
+
+    public void pushRow() {
+        rows.add(output);
+        output = new Record();
     }
 }

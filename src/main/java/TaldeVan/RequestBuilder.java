@@ -7,10 +7,11 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
-// One GET request (java.net.http); the media type is the Accept header.
+// One GET request (java.net.http), a POST when it has a body; the media type is the Accept header (and the body's type).
 public class RequestBuilder {
     private final String url;
     private String mediaType = "application/atom+xml";
+    private String body;
 
     public RequestBuilder(String url) {
         this.url = url;
@@ -20,10 +21,16 @@ public class RequestBuilder {
         this.mediaType = mediaType;
     }
 
+    public void setBody(String body) {
+        this.body = body;
+    }
+
     // The response body; an HTTP error status is a FilterException with the server's message.
     public InputStream send() throws FilterException {
         try {
-            HttpRequest request = HttpRequest.newBuilder(URI.create(url)).header("Accept", mediaType).GET().build();
+            HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(url)).header("Accept", mediaType);
+            if (body != null) builder.header("Content-Type", mediaType).POST(HttpRequest.BodyPublishers.ofString(body));
+            HttpRequest request = builder.build();
             HttpResponse<InputStream> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofInputStream());
             if (response.statusCode() >= 400) {
                 throw new FilterException("HTTP " + response.statusCode() + ": " + new TextReader().readAll(response.body()));

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SchemaSegmentCursor extends CursorBase implements SegmentedCursor {
-	private RowBatchSource source;
+	private PagedResultSource source;
 	private List<Record> rows;
 	private int rowIndex = -1;
 	private QueryContext context;
 	private Schema schema;
 	private ListSpec spec;
 
-	public SchemaSegmentCursor(CursorHandle reusableCursor, RowBatchSource source, QueryContext context) {
+	public SchemaSegmentCursor(CursorHandle reusableCursor, PagedResultSource source, QueryContext context) {
 		super(reusableCursor, null);
 		this.source = source;
 		this.context = context;

@@ -1,0 +1,5 @@
+package TaldeVan;
+
+// A filter of a query that the site does not apply.
+public interface CustomFilter {
+}

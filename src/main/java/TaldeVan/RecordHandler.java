@@ -1,0 +1,5 @@
+package TaldeVan;
+
+public interface RecordHandler {
+	void addColumn(Record record) throws FilterException;
+}

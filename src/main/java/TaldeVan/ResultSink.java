@@ -1,0 +1,5 @@
+package TaldeVan;
+
+// Where a query's results go.
+public interface ResultSink {
+}
