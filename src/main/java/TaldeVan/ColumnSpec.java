@@ -1,0 +1,7 @@
+package TaldeVan;
+
+/**
+ * A column of a metadata table.
+ */
+public class ColumnSpec extends ColumnDefinition {
+}

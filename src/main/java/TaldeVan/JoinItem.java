@@ -1,0 +1,7 @@
+package TaldeVan;
+
+/**
+ * A relation a query joins to its FROM record.
+ */
+public class JoinItem {
+}

@@ -1,0 +1,7 @@
+package TaldeVan;
+
+/**
+ * An ORDER BY item of a query.
+ */
+public class OrderItem {
+}

@@ -1,0 +1,7 @@
+package TaldeVan;
+
+/**
+ * A SQL statement as a query visitor sees it.
+ */
+public interface SqlStatement {
+}
