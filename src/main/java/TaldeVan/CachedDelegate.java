@@ -717,6 +717,7 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
                         + "exists.",
                         new Object[] { tname.getName() });
             }
+            return;
         }
 
         List l = new ArrayList();
@@ -730,8 +731,8 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
             // Add the column.
             l.add(TypeSupport
                     .createColumn(null, null, tname.getName(),
-                            lColumn.name, lColumn.dataType, i++, lColumn
-                            .getTypeName(), lColumn.size, false,
+                            lColumn.name, TypeSupport.sqlType(lColumn.sqlType), i++, lColumn
+                            .sqlType, lColumn.alias, false,
                             (lColumn.nullable ? "true" : "false"), "", "", lColumn.defaultValue, false,
                             "false", false));
         }
@@ -800,7 +801,7 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
 
         // Now, execute the query over the resultset to return a filtered
         // collection of rows.
-        List rows = filterRows(lst, query.getWhere(),
+        List rows = filterRows(lst, query.getWhereClause(),
                 _params);
 
         // We need to build up the correct column set for the FROM.
@@ -1041,8 +1042,8 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
                             null, session.getFormatSettings(),
                             Locale.getDefault());
                 } else {
-                    eRef = (eExp.getRight() == null ? null : eExp
-                            .getRight().getValue().asString((String) null));
+                    eRef = (eExp.getRight() == null ? null : ((ValueLiteral) eExp
+                            .getRight()).getValue());
                 }
             } catch (Exception ewq) {
                 // Could be ok.
@@ -1051,7 +1052,7 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
 
             // Establish the column we are testing against.
             String ctx = StringTools.normalizeName(eExp
-                    .getColumnName(), true);
+                    .getLeftName(), true);
 
             // Get the value asserted for the column from the row.
             String value = null;

@@ -17,6 +17,10 @@ public class ConnectionSettings {
         return properties.get(name.toLowerCase());
     }
 
+    public String get(String name) {
+        return getProperty(name);
+    }
+
     public boolean getBoolean(String name, boolean defaultValue) {
         return StringUtils.toBoolean(getProperty(name), defaultValue);
     }

@@ -1,0 +1,17 @@
+package TaldeVan;
+
+// How far a special column's value restricts what the server returns (Ultimate: exactly the matching rows).
+public class AccessRestriction
+{
+    public enum Level
+    {
+        Ultimate
+    }
+
+    public final Level level;
+
+    public AccessRestriction(Level level)
+    {
+        this.level = level;
+    }
+}

@@ -1,0 +1,7 @@
+package TaldeVan;
+
+/**
+ * The column bindings of a statement.
+ */
+public class BindingList<T> extends ItemList<T> {
+}

@@ -1,0 +1,5 @@
+package TaldeVan;
+
+// Runs queries on a list's ordinary views.
+public class DefaultViewHandler implements QueryHandler {
+}

@@ -1,0 +1,5 @@
+package TaldeVan;
+
+// An index of a table (DataDelegate metadata).
+public class IndexInfo {
+}

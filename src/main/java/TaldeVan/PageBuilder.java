@@ -1,0 +1,23 @@
+package TaldeVan;
+
+import java.util.ArrayList;
+
+/**
+ * Builds a page with no rows, e.g. for an update count.
+ */
+public class PageBuilder {
+    private final ResultPage page;
+
+    public PageBuilder(SqlSession session, String[] columns) {
+        page = new ResultPage(columns == null ? new String[0] : columns, new ArrayList<Object[]>());
+    }
+
+    public PageBuilder setUpdateCount(int count) {
+        page.updateCount = count;
+        return this;
+    }
+
+    public ResultPage build() {
+        return page;
+    }
+}

@@ -1,0 +1,7 @@
+package TaldeVan;
+
+/**
+ * A named way of storing rows.
+ */
+public record RowSetHandler(String name, StorageScheme scheme) {
+}

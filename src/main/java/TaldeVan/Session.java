@@ -1,0 +1,7 @@
+package TaldeVan;
+
+/**
+ * A connection's session.
+ */
+public interface Session {
+}

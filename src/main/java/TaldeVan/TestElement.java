@@ -1,0 +1,5 @@
+package TaldeVan;
+
+// The test element (check): an else may follow it.
+public interface TestElement extends ScriptElement {
+}

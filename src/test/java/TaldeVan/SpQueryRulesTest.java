@@ -1,0 +1,185 @@
+package TaldeVan;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+// SharePoint filter pushdown, the folder filter, entry collection and view selection, the else element.
+class SpQueryRulesTest {
+	@TempDir
+	static Path dir;
+
+	static SpConnection site(String... files) throws Exception {
+		for (int i = 0; i < files.length; i += 2) {
+			Path p = dir.resolve(files[i]);
+			Files.createDirectories(p.getParent());
+			Files.writeString(p, files[i + 1]);
+		}
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		sharepoint.SharePointStandIn.main(new String[] {"" + port, dir.toString()});
+		SpConnection c = new SpConnection();
+		c.set("URL", "http://127.0.0.1:" + port);
+		return c;
+	}
+
+	static ComparisonFilter cmp(String col, ComparisonOperator op, String value) {
+		return new ComparisonFilter(new ColumnReference(col), op, new ValueLiteral(ValueType.STRING, value));
+	}
+
+	static FilterNode and(FilterNode... f) {
+		FilterNode r = f[0];
+		for (int i = 1; i < f.length; i++)
+			r = new LogicalFilter(r, LogicalOperator.And, f[i]);
+		return r;
+	}
+
+	static List<Expression> client(SpConnection c, String table, FilterNode where) {
+		SelectQuery q = new SelectQuery(null, where, new TableName(null, null, table), null, null, false, null, null, false, null, null, false, table);
+		return new SharePointFilterTranslator().translate(c, q).getUnsupported(ClauseType.Where);
+	}
+
+	static String str(Expression e) {
+		if (e instanceof LogicalFilter)
+			return "(" + str(((LogicalFilter) e).getLeft()) + " " + ((LogicalFilter) e).getOperator() + " " + str(((LogicalFilter) e).getRight()) + ")";
+		ComparisonFilter c = (ComparisonFilter) e;
+		return c.getLeftName() + " " + c.getOperator() + " " + ((ValueLiteral) c.getRight()).getValue();
+	}
+
+	@Test
+	void filterPushdown() throws Exception {
+		SpConnection c = site("lists/Tasks/fields/Title.properties", "InternalName=Title\n",
+				"lists/Tasks/fields/Status.properties", "Filterable=false\n",
+				"lists/Tasks/fields/Prio.properties", "SupportedOperators=EQUAL\n",
+				"lists/Tasks/fields/Owner.properties", "DataSourceDataType=Lookup_Id\n",
+				"lists/Users/fields/LoginName.properties", "InternalName=LoginName\n",
+				"lists/Users/fields/GroupName.properties", "InternalName=GroupName\n");
+		ComparisonFilter title = cmp("Title", ComparisonOperator.EQUAL, "a"), like = cmp("Title", ComparisonOperator.LIKE, "b%"),
+				status = cmp("Status", ComparisonOperator.EQUAL, "x"), in = cmp("Status", ComparisonOperator.IN, "x"),
+				prioEq = cmp("Prio", ComparisonOperator.EQUAL, "1"), prioLess = cmp("Prio", ComparisonOperator.LESS, "1"),
+				owner = cmp("Owner", ComparisonOperator.EQUAL, "3"), negated = cmp("Title", ComparisonOperator.EQUAL, "c");
+		NotExpression not = new NotExpression(new WrappedExpression(negated));
+		assertEquals(List.of(like, status, in.getRight(), prioLess, owner, negated),
+				client(c, "Tasks", and(title, like, status, in, prioEq, prioLess, owner, not)));
+		// versions: only Id = stays; FullClientFilter: by the WHERE or the option
+		ComparisonFilter id = cmp("Id", ComparisonOperator.EQUAL, "1");
+		assertEquals(List.of(title), client(c, "Tasks_Versions", and(id, title)));
+		assertEquals(List.of(title), client(c, "Tasks", and(title, cmp("FullClientFilter", ComparisonOperator.EQUAL, "true"))));
+		assertEquals(List.of(title), client(c.set("FullClientFilter", "true"), "Tasks", title));
+		c.set("FullClientFilter", "false");
+		// Users: one routing field on the server
+		SelectQuery users = new ParsedStatement("SELECT * FROM Users WHERE GroupName = 'g' AND LoginName = 'a'").getQuery();
+		List<Expression> left = new SharePointFilterTranslator().translate(c, users).getUnsupported(ClauseType.Where);
+		assertEquals(List.of(((LogicalFilter) users.getWhereClause()).getRight()), left);
+		// no schema (no such list): the client's
+		assertEquals(List.of(title), client(c, "Nothing", title));
+	}
+
+	@Test
+	void folderFilter() throws Exception {
+		ListField[] fields = {new ListField("Folder", "Text").setAttribute("other:internalcolumnname", "FileDirRef"),
+				new ListField("Kind", "Integer").setAttribute("other:InternalColumnName", "FSObjType")};
+		FolderFilter.ColumnNames names = FolderFilter.ColumnNames.fromColumns(fields, true);
+		assertEquals("Path Item Type", FolderFilter.ColumnNames.fromColumns(null, true).getDirRefColumn() + " "
+				+ FolderFilter.ColumnNames.fromColumns(null, true).getObjTypeColumn());
+		String[][] cases = {
+				{"RecursiveAll", "((Folder EQUAL docs/a Or Folder LIKE docs/a/%) And Title EQUAL x)"},
+				{"FilesOnly", "((Folder EQUAL docs/a And Title EQUAL x) And Kind EQUAL 0)"},
+				{"FilesAndFolders", "(Folder EQUAL docs/a And Title EQUAL x)"}};
+		for (String[] t : cases) {
+			SearchRequest sr = new SearchRequest(new SearchQuery(), null, null, null);
+			sr.getQuery().setFilter(and(cmp("Subfolder", ComparisonOperator.EQUAL, "docs/a"), cmp("Title", ComparisonOperator.EQUAL, "x")));
+			FolderFilter ff = new FolderFilter(t[0], "/docs", names);
+			ff.validate(sr);
+			ff.rewrite(sr);
+			ff.applyFilter(sr);
+			assertEquals(t[1], str(sr.getQuery().getFilter()), t[0]);
+		}
+		SearchRequest sr = new SearchRequest(new SearchQuery(), null, null, null);
+		new FolderFilter("FilesOnly", "/docs", names).applyFilter(sr);
+		assertEquals("(Kind EQUAL 0 And Folder EQUAL /docs)", str(sr.getQuery().getFilter()));
+	}
+
+	@Test
+	void entriesAndViews() throws Exception {
+		Hashtable<String, ListEntry> entries = new Hashtable<>();
+		EntryCollector ec = new EntryCollector();
+		ListEntry e = new ListEntry("Title");
+		assertTrue(ec.accept(new Record()));
+		ec.collect(entries, new Record(), e);
+		assertSame(e, entries.get("Title"));
+
+		SpConnection c = new SpConnection() {
+			@Override
+			public List<Record> openMetadata(String catalog, String schema, String table) {
+				Record r = new Record();
+				r.put("TableName", table);
+				r.put("other:isVersionView", "" + table.endsWith("_Versions"));
+				return List.of(r);
+			}
+		};
+		for (String table : new String[] {"Tasks_Versions", "Tasks"}) {
+			StatementContext sc = new StatementContext(c);
+			sc.setAttribute("query", new SearchRequest(null, new SearchRequest.Source(ListSpec.builder(table).build()), null, null));
+			new ViewTypeSelector().selectView(sc);
+			assertEquals(table.equals("Tasks") ? DefaultViewHandler.class : VersionViewHandler.class, sc.getHandler().getClass());
+		}
+	}
+
+	static List<String> log = new ArrayList<>();
+	static ElementVisitor visitor = new ElementVisitor() {
+		public void setLine(int line) { log.add("line " + line); }
+		public void enter(ScriptElement e) { log.add("enter"); }
+		public void exit(ScriptElement e) { log.add("exit"); }
+		public void onError(ScriptElement e, FilterException x) { log.add("error " + x.getMessage()); }
+	};
+
+	static ParsedElement under(ScriptElement parentHandler, String name) {
+		ParsedElement parent = new ParsedElement("p", null, 1);
+		parent.handler = parentHandler;
+		return new ParsedElement(name, parent, 2);
+	}
+
+	@Test
+	void elseElement() throws Exception {
+		for (String name : new String[] {"else", "rsb:else", "api:else", "arc:else"})
+			assertEquals(name, new ElseElement(under((ConditionElement) v -> {}, name)).getElementName());
+		for (ScriptElement p : new ScriptElement[] {(ComparisonElement) v -> {}, (TestElement) v -> {}, (MatchElement) v -> {}})
+			new ElseElement(under(p, "else"));
+		ParsedElement el = under((ConditionElement) v -> {}, "rsb:else");
+		new ParsedElement("a", el, 3).handler = (ScriptElement) v -> log.add("a");
+		new ParsedElement("b", el, 4).handler = (ScriptElement) v -> log.add("b");
+		new ElseElement(el).accept(visitor);
+		assertEquals(List.of("line 2", "enter", "a", "b", "exit"), log);
+	}
+
+	@Test
+	void errorPaths() throws Exception {
+		// else elsewhere, with attributes, or with no parent
+		assertEquals("else can not be used here.", assertThrows(ElementException.class, () -> new ElseElement(under(v -> {}, "else"))).getMessage());
+		ParsedElement attr = under((MatchElement) v -> {}, "arc:else");
+		attr.attributes.put("x", "1");
+		assertEquals("arc:else should not have any attributes.", assertThrows(ElementException.class, () -> new ElseElement(attr)).getMessage());
+		assertThrows(ElementException.class, () -> new ElseElement(new ParsedElement("else", null, 1)));
+		// an error in a child reaches onError and is thrown on
+		log.clear();
+		ParsedElement el = under((TestElement) v -> {}, "else");
+		new ParsedElement("bad", el, 3).handler = (ScriptElement) v -> { throw new FilterException("boom"); };
+		assertEquals("boom", assertThrows(FilterException.class, () -> new ElseElement(el).accept(visitor)).getMessage());
+		assertEquals(List.of("line 2", "enter", "error boom", "exit"), log);
+		// Subfolder with another operator than =
+		SearchRequest sr = new SearchRequest(new SearchQuery(), null, null, null);
+		sr.getQuery().setFilter(and(cmp("Title", ComparisonOperator.EQUAL, "x"), cmp("Subfolder", ComparisonOperator.LIKE, "a%")));
+		FolderFilter ff = new FolderFilter("FilesOnly", "/", FolderFilter.ColumnNames.fromColumns(null, false));
+		assertEquals("The Subfolder column only supports the = operator.", assertThrows(FilterException.class, () -> ff.validate(sr)).getMessage());
+	}
+}
