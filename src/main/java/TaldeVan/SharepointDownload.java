@@ -30,7 +30,7 @@ public class SharepointDownload extends DownloadBase {
 
 		// Resolve the relative url of the file
 		edition = StringUtils.replace(edition, " ", "");
-		boolean onPremise = StringUtils.equalsIgnoreCase(edition, "SharepointOnPremise");
+		boolean onPremise = StringUtils.areEqual(edition, "SharepointOnPremise");
 
 		boolean isAbsolute = isAbsoluteUrl(remoteFile);
 		boolean hasSitePrefix = !isAbsolute && !StringUtils.isEmpty(findSitePrefixSegment(remoteFile));
@@ -182,7 +182,7 @@ public class SharepointDownload extends DownloadBase {
 				int cellCount = finder.childCount();
 				for (int i = 1; i <= cellCount; i++) {
 					finder.setPath(prefix + "/[" + i + "]/Key");
-					if (StringUtils.equalsIgnoreCase(StringUtils.trim(finder.getValue()), "SPWebUrl")) {
+					if (StringUtils.areEqual(StringUtils.trim(finder.getValue()), "SPWebUrl")) {
 						finder.setPath(prefix + "/[" + i + "]/Value");
 						String rawValue = finder.getValue();
 						if (!StringUtils.isEmpty(rawValue)) {

@@ -8,12 +8,6 @@ public class StringTools extends StringUtils
 		return System.getProperty(name, defaultValue);
 	}
 
-	// Names compare ignoring case (StringUtils.equalsIgnoreCase under the table cache's name).
-	public static boolean areEqual(String a, String b)
-	{
-		return equalsIgnoreCase(a, b);
-	}
-
 	// The key a name is looked up by: lower-cased when ignoreCase.
 	public static String normalizeName(String name, boolean ignoreCase)
 	{

@@ -8,6 +8,12 @@ public class StringUtils
 		return s == null || s.trim().isEmpty();
 	}
 
+	// Names compare ignoring case (equalsIgnoreCase under the callers' name).
+	public static boolean areEqual(String a, String b)
+	{
+		return equalsIgnoreCase(a, b);
+	}
+
 	public static boolean equalsIgnoreCase(String a, String b)
 	{
 		return a == null ? b == null : a.equalsIgnoreCase(b);
