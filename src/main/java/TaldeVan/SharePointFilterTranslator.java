@@ -20,7 +20,7 @@ public class SharePointFilterTranslator extends SharePointDialectBase
     
     @Override
     protected TranslatedQuery translateQuery(final SelectQuery query) {
-        this.tableName = query.getTableName();
+        this.tableName = query.getTableName().getName();
         if (query.getWhereClause() != null) {
             final boolean fullMode = StringUtils.parseBoolean(this.options.get("FullClientFilter"), false);
             final String value = FilterUtils.extractValue((Expression)query.getWhereClause(), "FullClientFilter");
@@ -102,7 +102,7 @@ public class SharePointFilterTranslator extends SharePointDialectBase
                                 filterable = FilterUtils.supportsOperator(supportedOps, op);
                             }
                             // Only one routing field per collection can be filtered on the server.
-                            for (final String routingField : SharePointFilterTranslator.ROUTING_FIELDS_BY_COLLECTION.getOrDefault(StringUtils.toLowerCase(match.getName()), new String[0])) {
+                            for (final String routingField : SharePointFilterTranslator.ROUTING_FIELDS_BY_COLLECTION.getOrDefault(StringUtils.toLowerCase(this.tableName), new String[0])) {
                                 if (this.filteredColumns.contains(routingField)) {
                                     this.markUnsupported(expr, ClauseType.Where);
                                     return false;

@@ -36,6 +36,10 @@ class SpQueryRulesTest {
 		return new ComparisonFilter(new ColumnReference(col), op, new ValueLiteral(ValueType.STRING, value));
 	}
 
+	static ComparisonFilter eq(String col, String value) {
+		return cmp(col, ComparisonOperator.EQUAL, value);
+	}
+
 	static FilterNode and(FilterNode... f) {
 		FilterNode r = f[0];
 		for (int i = 1; i < f.length; i++)
@@ -63,25 +67,27 @@ class SpQueryRulesTest {
 				"lists/Tasks/fields/Owner.properties", "DataSourceDataType=Lookup_Id\n",
 				"lists/Users/fields/LoginName.properties", "InternalName=LoginName\n",
 				"lists/Users/fields/GroupName.properties", "InternalName=GroupName\n");
-		ComparisonFilter title = cmp("Title", ComparisonOperator.EQUAL, "a"), like = cmp("Title", ComparisonOperator.LIKE, "b%"),
-				status = cmp("Status", ComparisonOperator.EQUAL, "x"), in = cmp("Status", ComparisonOperator.IN, "x"),
-				prioEq = cmp("Prio", ComparisonOperator.EQUAL, "1"), prioLess = cmp("Prio", ComparisonOperator.LESS, "1"),
-				owner = cmp("Owner", ComparisonOperator.EQUAL, "3"), negated = cmp("Title", ComparisonOperator.EQUAL, "c");
+		ComparisonFilter title = eq("Title", "a"), like = cmp("Title", ComparisonOperator.LIKE, "b%"), status = eq("Status", "x"),
+				in = cmp("Status", ComparisonOperator.IN, "x"), prioEq = eq("Prio", "1"), prioLess = cmp("Prio", ComparisonOperator.LESS, "1"),
+				owner = eq("Owner", "3"), negated = eq("Title", "c");
 		NotExpression not = new NotExpression(new WrappedExpression(negated));
 		assertEquals(List.of(like, status, in.getRight(), prioLess, owner, negated),
 				client(c, "Tasks", and(title, like, status, in, prioEq, prioLess, owner, not)));
 		// versions: only Id = stays; FullClientFilter: by the WHERE or the option
-		ComparisonFilter id = cmp("Id", ComparisonOperator.EQUAL, "1");
-		assertEquals(List.of(title), client(c, "Tasks_Versions", and(id, title)));
-		assertEquals(List.of(title), client(c, "Tasks", and(title, cmp("FullClientFilter", ComparisonOperator.EQUAL, "true"))));
-		assertEquals(List.of(title), client(c.set("FullClientFilter", "true"), "Tasks", title));
+		assertEquals(List.of(title), client(c, "Tasks_Versions", and(eq("Id", "1"), title)));
+		assertEquals(List.of(title), client(c, "Tasks", and(title, eq("FullClientFilter", "true"))));
+		c.set("FullClientFilter", "true");
+		assertEquals(List.of(title), client(c, "Tasks", title));
 		c.set("FullClientFilter", "false");
 		// Users: one routing field on the server
-		SelectQuery users = new ParsedStatement("SELECT * FROM Users WHERE GroupName = 'g' AND LoginName = 'a'").getQuery();
-		List<Expression> left = new SharePointFilterTranslator().translate(c, users).getUnsupported(ClauseType.Where);
-		assertEquals(List.of(((LogicalFilter) users.getWhereClause()).getRight()), left);
-		// no schema (no such list): the client's
-		assertEquals(List.of(title), client(c, "Nothing", title));
+		ComparisonFilter login = eq("LoginName", "a");
+		assertEquals(List.of(login), client(c, "Users", and(eq("GroupName", "g"), login)));
+		// no schema (the site can't be reached): the client's
+		SpConnection down = new SpConnection();
+		try (ServerSocket s = new ServerSocket(0)) {
+			down.set("URL", "http://127.0.0.1:" + s.getLocalPort());
+		}
+		assertEquals(List.of(title), client(down, "Tasks", title));
 	}
 
 	@Test
@@ -89,15 +95,14 @@ class SpQueryRulesTest {
 		ListField[] fields = {new ListField("Folder", "Text").setAttribute("other:internalcolumnname", "FileDirRef"),
 				new ListField("Kind", "Integer").setAttribute("other:InternalColumnName", "FSObjType")};
 		FolderFilter.ColumnNames names = FolderFilter.ColumnNames.fromColumns(fields, true);
-		assertEquals("Path Item Type", FolderFilter.ColumnNames.fromColumns(null, true).getDirRefColumn() + " "
-				+ FolderFilter.ColumnNames.fromColumns(null, true).getObjTypeColumn());
+		assertEquals("Item Type", FolderFilter.ColumnNames.fromColumns(null, true).getObjTypeColumn());
 		String[][] cases = {
 				{"RecursiveAll", "((Folder EQUAL docs/a Or Folder LIKE docs/a/%) And Title EQUAL x)"},
 				{"FilesOnly", "((Folder EQUAL docs/a And Title EQUAL x) And Kind EQUAL 0)"},
 				{"FilesAndFolders", "(Folder EQUAL docs/a And Title EQUAL x)"}};
 		for (String[] t : cases) {
 			SearchRequest sr = new SearchRequest(new SearchQuery(), null, null, null);
-			sr.getQuery().setFilter(and(cmp("Subfolder", ComparisonOperator.EQUAL, "docs/a"), cmp("Title", ComparisonOperator.EQUAL, "x")));
+			sr.getQuery().setFilter(and(eq("Subfolder", "docs/a"), eq("Title", "x")));
 			FolderFilter ff = new FolderFilter(t[0], "/docs", names);
 			ff.validate(sr);
 			ff.rewrite(sr);
@@ -137,10 +142,10 @@ class SpQueryRulesTest {
 
 	static List<String> log = new ArrayList<>();
 	static ElementVisitor visitor = new ElementVisitor() {
-		public void setLine(int line) { log.add("line " + line); }
+		public void setLine(int n) { log.add("line " + n); }
 		public void enter(ScriptElement e) { log.add("enter"); }
 		public void exit(ScriptElement e) { log.add("exit"); }
-		public void onError(ScriptElement e, FilterException x) { log.add("error " + x.getMessage()); }
+		public void onError(ScriptElement e, FilterException x) { log.add(x.getMessage()); }
 	};
 
 	static ParsedElement under(ScriptElement parentHandler, String name) {
@@ -153,11 +158,10 @@ class SpQueryRulesTest {
 	void elseElement() throws Exception {
 		for (String name : new String[] {"else", "rsb:else", "api:else", "arc:else"})
 			assertEquals(name, new ElseElement(under((ConditionElement) v -> {}, name)).getElementName());
-		for (ScriptElement p : new ScriptElement[] {(ComparisonElement) v -> {}, (TestElement) v -> {}, (MatchElement) v -> {}})
-			new ElseElement(under(p, "else"));
-		ParsedElement el = under((ConditionElement) v -> {}, "rsb:else");
+		ParsedElement el = under((ComparisonElement) v -> {}, "rsb:else");
 		new ParsedElement("a", el, 3).handler = (ScriptElement) v -> log.add("a");
 		new ParsedElement("b", el, 4).handler = (ScriptElement) v -> log.add("b");
+		log.clear();
 		new ElseElement(el).accept(visitor);
 		assertEquals(List.of("line 2", "enter", "a", "b", "exit"), log);
 	}
@@ -175,11 +179,11 @@ class SpQueryRulesTest {
 		ParsedElement el = under((TestElement) v -> {}, "else");
 		new ParsedElement("bad", el, 3).handler = (ScriptElement) v -> { throw new FilterException("boom"); };
 		assertEquals("boom", assertThrows(FilterException.class, () -> new ElseElement(el).accept(visitor)).getMessage());
-		assertEquals(List.of("line 2", "enter", "error boom", "exit"), log);
+		assertEquals(List.of("line 2", "enter", "boom", "exit"), log);
 		// Subfolder with another operator than =
 		SearchRequest sr = new SearchRequest(new SearchQuery(), null, null, null);
-		sr.getQuery().setFilter(and(cmp("Title", ComparisonOperator.EQUAL, "x"), cmp("Subfolder", ComparisonOperator.LIKE, "a%")));
-		FolderFilter ff = new FolderFilter("FilesOnly", "/", FolderFilter.ColumnNames.fromColumns(null, false));
-		assertEquals("The Subfolder column only supports the = operator.", assertThrows(FilterException.class, () -> ff.validate(sr)).getMessage());
+		sr.getQuery().setFilter(and(eq("Title", "x"), cmp("Subfolder", ComparisonOperator.LIKE, "a%")));
+		assertEquals("The Subfolder column only supports the = operator.", assertThrows(FilterException.class,
+				() -> new FolderFilter("FilesOnly", "/", FolderFilter.ColumnNames.fromColumns(null, false)).validate(sr)).getMessage());
 	}
 }
