@@ -8,10 +8,7 @@ public class AccessRestriction
         Ultimate
     }
 
-    public final Level level;
-
     public AccessRestriction(Level level)
     {
-        this.level = level;
     }
 }

@@ -68,9 +68,6 @@ abstract class BlockCipher extends CryptoOperation {
 			return out == null ? new byte[0] : out;
 		} catch (GeneralSecurityException e) {
 			throw new CryptoException(e.getMessage(), e);
-		} finally {
-			if (last)
-				cipher = null;
 		}
 	}
 }

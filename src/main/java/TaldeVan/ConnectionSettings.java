@@ -35,11 +35,9 @@ public class ConnectionSettings {
 
     // The site's tables as the list catalog reports them, one record of properties per table.
     public List<Record> openMetadata(String catalog, String schema, String table) throws FilterException {
-        OperationContext context = new OperationContext();
-        context.setObject("connection", this);
         MetadataCollector writer = new MetadataCollector(QueryKinds.TABLES);
         SharePointListCatalog lists = new SharePointListCatalog();
-        lists.setContext(context);
+        lists.setContext(SpHelper.context(this));
         lists.loadTables(writer);
         return writer.tables;
     }

@@ -48,7 +48,7 @@ abstract class DataRecord {
     protected abstract void writeData(DataBuffer toStore) throws RecordFormatException;
 
     private void require(int length) {
-        if (length < 0 || pos + length > data.length) {
+        if (pos + length > data.length) {
             throw new RecordFormatException("Record too short: " + length + " bytes needed at offset " + pos + " of " + data.length);
         }
     }

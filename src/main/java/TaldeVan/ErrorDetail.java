@@ -5,11 +5,9 @@ package TaldeVan;
  */
 public class ErrorDetail {
 
-    public final ErrorCategory category;
     public final String message;
 
     public ErrorDetail(ErrorCategory category, String message) {
-        this.category = category;
         this.message = message;
     }
 }

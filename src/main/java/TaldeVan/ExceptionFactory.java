@@ -1,16 +1,15 @@
 package TaldeVan;
 
-// Makes the FilterExceptions of the SharePoint parts.
+// Makes the FilterExceptions of the SharePoint parts; messages take {0}, {1}, ... arguments.
 public class ExceptionFactory
 {
-	public static FilterException fromMessage(String message)
+	public static FilterException fromMessage(String message, String... args)
 	{
-		return new FilterException(message);
+		return new FilterException(StringUtils.format(message, args));
 	}
 
-	// The message pattern with {0} the columns and {1} the table.
 	public static FilterException missingColumns(String pattern, String columns, String table)
 	{
-		return new FilterException(pattern.replace("{0}", columns).replace("{1}", table));
+		return fromMessage(pattern, columns, table);
 	}
 }

@@ -28,9 +28,9 @@ public class FilterUtils
         final Record table = new Record();
         table.put("TableName", tableName);
         final StatementContext sc = new StatementContext(options);
-        final String[] properties = { "EntityPropertyName", "InternalName", "TypeAsString", "Filterable" };
+        final String[] properties = { "EntityPropertyName", "InternalName", "Filterable" };
         sc.execute(new ColumnQuery(), new ColumnQueryBuilder(options, false, properties).build(sc, table), record -> {
-            final ListField f = new ListField(record.get("EntityPropertyName"), record.get("TypeAsString"));
+            final ListField f = new ListField(record.get("EntityPropertyName"));
             record.forEach((k, v) -> f.setAttribute("other:" + k, v));
             fields.add(f.setAttribute("other:internalcolumnname", record.get("InternalName")));
         });

@@ -33,7 +33,6 @@ public class FtpConnection implements ServerBase.ConnectionHandler
 	private final Socket socket;
 	private String connectionId;
 	private String remoteAddress;
-	private int remotePort;
 	private int localPort;
 	private int inBufferSize;
 	private int outBufferSize;
@@ -385,11 +384,6 @@ public class FtpConnection implements ServerBase.ConnectionHandler
 		this.remoteAddress = remoteAddress;
 	}
 
-	public void setRemotePort(int remotePort)
-	{
-		this.remotePort = remotePort;
-	}
-
 	public String getLocalAddress()
 	{
 		return socket.getLocalAddress().getHostAddress();
@@ -420,7 +414,11 @@ public class FtpConnection implements ServerBase.ConnectionHandler
 		this.timeout = timeout;
 	}
 
-	// The security values the server hands on: TLS is not part of this connection, so they go unused.
+	// Values the server hands on that go unused here (the remote port; TLS is not part of this connection).
+	public void setRemotePort(int remotePort)
+	{
+	}
+
 	public void setConnectionOptions(int connectionOptions)
 	{
 	}

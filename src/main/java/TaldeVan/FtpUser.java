@@ -10,7 +10,6 @@ public class FtpUser
 	private String remoteRootDir;
 	private String localRootDir;
 	private int permissions;
-	private FtpServer server;
 
 	public FtpUser(String userName, String password, String rootDir, String remoteRootDir, int permissions)
 	{
@@ -25,7 +24,6 @@ public class FtpUser
 	{
 		FtpUser user = new FtpUser(userName, password, rootDir, remoteRootDir, permissions);
 		user.localRootDir = localRootDir;
-		user.server = server;
 		return user;
 	}
 
@@ -69,8 +67,8 @@ public class FtpUser
 		this.localRootDir = localRootDir;
 	}
 
+	// FtpServer hands itself on; nothing here needs it
 	public void setServer(FtpServer server)
 	{
-		this.server = server;
 	}
 }

@@ -7,10 +7,8 @@ import org.bouncycastle.crypto.Digest;
 public class KeyedDigest extends MessageDigest {
 	private final Digest digest;
 
-	public KeyedDigest(String name, byte[] key) throws CryptoException {
+	public KeyedDigest(String name, byte[] key) {
 		super(name);
-		if (!name.equals("BLAKE2S"))
-			throw new CryptoException("Unknown digest: " + name, null);
 		digest = key == null ? new org.bouncycastle.crypto.digests.Blake2sDigest() : new org.bouncycastle.crypto.digests.Blake2sDigest(key);
 	}
 
@@ -34,10 +32,5 @@ public class KeyedDigest extends MessageDigest {
 	@Override
 	protected void engineReset() {
 		digest.reset();
-	}
-
-	@Override
-	protected int engineGetDigestLength() {
-		return digest.getDigestSize();
 	}
 }

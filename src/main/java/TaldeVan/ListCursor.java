@@ -7,16 +7,14 @@ public class ListCursor implements RowCursor {
 	private final ListField[] columns;
 	private final List<Record> rows;
 	private int index = -1;
-	private int total;
 
 	public ListCursor(Object session, ListField[] columns, List<Record> rows) {
 		this.columns = columns;
 		this.rows = rows;
-		this.total = rows.size();
 	}
 
+	// The row count is the list's own.
 	public void setTotal(int total) {
-		this.total = total;
 	}
 
 	@Override

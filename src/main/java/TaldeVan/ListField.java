@@ -2,27 +2,20 @@ package TaldeVan;
 
 import java.util.TreeMap;
 
-// A field (column) of a SharePoint list: its name, data type and other:... attributes (names ignore case).
+// A field (column) of a SharePoint list: its name and other:... attributes (names ignore case).
 public class ListField
 {
 	private final String name;
-	private final String dataType;
 	private final TreeMap<String, String> attributes = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 
-	public ListField(String name, String dataType)
+	public ListField(String name)
 	{
 		this.name = name;
-		this.dataType = dataType;
 	}
 
 	public String getName()
 	{
 		return name;
-	}
-
-	public String getDataType()
-	{
-		return dataType;
 	}
 
 	// The name SharePoint knows the field by: other:internalcolumnname, else its name.

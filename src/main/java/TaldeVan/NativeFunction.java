@@ -7,13 +7,9 @@ import java.util.List;
  */
 public abstract class NativeFunction {
 
-    protected final FunctionCall owner;
-    protected final String name;
     private final List<SqlExpression> arguments;
 
     protected NativeFunction(FunctionCall owner, String name, List<SqlExpression> arguments) {
-        this.owner = owner;
-        this.name = name;
         this.arguments = arguments;
     }
 

@@ -9,7 +9,7 @@ public class PageBuilder {
     private final ResultPage page;
 
     public PageBuilder(SqlSession session, String[] columns) {
-        page = new ResultPage(columns == null ? new String[0] : columns, new ArrayList<Object[]>());
+        page = new ResultPage(new String[0], new ArrayList<Object[]>());
     }
 
     public PageBuilder setUpdateCount(int count) {

@@ -19,7 +19,6 @@ abstract class RowCommand {
     /** Rows the last write changed. */
     protected int lastResult;
     protected boolean active;
-    protected int operation;
     protected String operationName;
 
     /** Starts the command; its writes are kept until saveChanges. */
@@ -76,7 +75,6 @@ abstract class RowCommand {
     }
 
     protected void setOperation(int operation, String name) {
-        this.operation = operation;
         this.operationName = name;
     }
 }

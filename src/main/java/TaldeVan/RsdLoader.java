@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Map;
 
 // Loads the standard (.rsd) table definitions from the folder of the Location setting; a table per file.
 public class RsdLoader {
@@ -27,9 +26,7 @@ public class RsdLoader {
 
     public static void write(ArrayList<RsdEntry> entries, MetadataWriter writer) {
         for (RsdEntry entry : entries) {
-            for (Map.Entry<String, String> p : entry.getProperties().entrySet()) {
-                writer.set(p.getKey(), p.getValue());
-            }
+            entry.forEach(writer::set);
             writer.end();
         }
     }

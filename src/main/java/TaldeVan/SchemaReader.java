@@ -2,16 +2,15 @@ package TaldeVan;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-// Reads the columns of schema records: each field not starting with '@' names a column, its value the column's type.
+// Reads the columns of schema records: each field not starting with '@' names a column.
 public class SchemaReader {
 	public static ListField[] readFields(Object session, String table, List<Record> schemaRows) {
 		List<ListField> fields = new ArrayList<>();
 		for (Record r : schemaRows)
-			for (Map.Entry<String, String> e : r.entrySet())
-				if (!e.getKey().startsWith("@"))
-					fields.add(new ListField(e.getKey(), e.getValue()));
+			for (String name : r.keySet())
+				if (!name.startsWith("@"))
+					fields.add(new ListField(name));
 		return fields.toArray(new ListField[0]);
 	}
 }

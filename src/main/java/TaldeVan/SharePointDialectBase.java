@@ -15,9 +15,9 @@ public abstract class SharePointDialectBase
 
     protected TranslatedQuery translateQuery(final SelectQuery query)
     {
-        translated = new TranslatedQuery(query);
+        translated = new TranslatedQuery();
         if (query.getWhereClause() != null)
-            translateCondition(query.getWhereClause(), new TranslationContext(query));
+            translateCondition(query.getWhereClause(), new TranslationContext());
         return translated;
     }
 

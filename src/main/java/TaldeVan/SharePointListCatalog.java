@@ -40,7 +40,7 @@ public class SharePointListCatalog extends BaseCatalog implements Described {
         boolean useEntityName = settings.getBoolean("UseEntityTypeName", false);
         useSimpleNames = settings.getBoolean("UseSimpleNames", false);
         
-        exposedTableTypes = TableTypes.parse(settings.getProperty("ExposedTableTypes"));
+        exposedTableTypes = TableTypes.parse(settings.get("ExposedTableTypes"));
         
         if ((templates == null || templates.length == 0)
                 && TableTypes.includesTables(exposedTableTypes)) {

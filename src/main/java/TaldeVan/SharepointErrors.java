@@ -1,12 +1,12 @@
 package TaldeVan;
 
-// The errors of the SharePoint procedures; messages take {0}, {1}, ... arguments.
-public class SharepointErrors {
+// The errors of the SharePoint procedures: ExceptionFactory's, under the names the procedures call.
+public class SharepointErrors extends ExceptionFactory {
     public static FilterException missingInput(String message, String... args) {
-        return new FilterException(StringUtils.format(message, args));
+        return fromMessage(message, args);
     }
 
     public static FilterException invalidInput(String message, String... args) {
-        return new FilterException(StringUtils.format(message, args));
+        return fromMessage(message, args);
     }
 }

@@ -1,23 +1,21 @@
 package TaldeVan;
 
-import java.util.Hashtable;
-
-// A statement being run: its attributes (the "connection", the "query", ...) and the parameters of the query it runs.
-public class StatementContext {
-	private final Hashtable<String, Object> attributes = new Hashtable<>();
+// A statement being run: an OperationContext whose objects are its attributes (the "connection", the "query", ...),
+// and the parameters of the query it runs.
+public class StatementContext extends OperationContext {
 	private Record parameters = new Record();
 	private QueryHandler handler;
 
 	public StatementContext(SpConnection connection) {
-		attributes.put("connection", connection);
+		setObject("connection", connection);
 	}
 
 	public Object getAttribute(String name) {
-		return attributes.get(name);
+		return getObject(name);
 	}
 
 	public void setAttribute(String name, Object value) {
-		attributes.put(name, value);
+		setObject(name, value);
 	}
 
 	public String getParameter(String name) {

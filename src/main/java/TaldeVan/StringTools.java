@@ -11,6 +11,6 @@ public class StringTools extends StringUtils
 	// The key a name is looked up by: lower-cased when ignoreCase.
 	public static String normalizeName(String name, boolean ignoreCase)
 	{
-		return ignoreCase && name != null ? name.toLowerCase() : name;
+		return ignoreCase ? lower(name) : name;
 	}
 }

@@ -6,7 +6,6 @@ package TaldeVan;
 class SubqueryExpressionVisitor implements QueryNodeVisitor {
 
     private final ItemList<SourceRecord> sources;
-    private final ItemList<SourceRecord> found = new ItemList<SourceRecord>();
 
     SubqueryExpressionVisitor(ItemList<SourceRecord> sources) {
         this.sources = sources;
@@ -14,7 +13,7 @@ class SubqueryExpressionVisitor implements QueryNodeVisitor {
 
     @Override
     public void visitExpression(ValueExpression expression) throws FilterException {
-        collect(expression, sources, found);
+        collect(expression, sources, new ItemList<SourceRecord>());
     }
 
     /** A subquery's record gets the sources as its outer relations and goes into targets; its own subqueries are walked. */

@@ -11,23 +11,16 @@ public class TableName extends QualifiedName {
         this.catalog = catalog;
     }
 
-    public static Builder builder(String catalog, String schema, String name) {
-        return new Builder(new TableName(catalog, schema, name));
+    /** The name is its own builder: build() gives it back. */
+    public static TableName builder(String catalog, String schema, String name) {
+        return new TableName(catalog, schema, name);
+    }
+
+    public TableName build() {
+        return this;
     }
 
     public String getCatalog() {
         return catalog;
-    }
-
-    public static class Builder {
-        private final TableName name;
-
-        Builder(TableName name) {
-            this.name = name;
-        }
-
-        public TableName build() {
-            return name;
-        }
     }
 }

@@ -1,17 +1,11 @@
 package TaldeVan;
 
 /**
- * A table a query reads or writes, by name.
+ * A table a query reads or writes: its TableName, as query nodes hold it.
  */
-public class TableNode {
-
-    private final String name;
+public class TableNode extends TableName {
 
     public TableNode(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
+        super(null, null, name);
     }
 }

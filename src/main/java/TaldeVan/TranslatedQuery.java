@@ -4,21 +4,10 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 
-// A translated query: the query, and the parts of each clause left to the client (the server does the rest).
+// A translated query: the parts of each clause left to the client (the server does the rest).
 public class TranslatedQuery
 {
-    private final SelectQuery query;
     private final EnumMap<ClauseType, List<Expression>> unsupported = new EnumMap<ClauseType, List<Expression>>(ClauseType.class);
-
-    public TranslatedQuery(SelectQuery query)
-    {
-        this.query = query;
-    }
-
-    public SelectQuery getQuery()
-    {
-        return query;
-    }
 
     public List<Expression> getUnsupported(ClauseType clause)
     {

@@ -3,10 +3,4 @@ package TaldeVan;
 // One translation of a query, handed from condition to condition.
 public class TranslationContext
 {
-    final SelectQuery query;
-
-    TranslationContext(SelectQuery query)
-    {
-        this.query = query;
-    }
 }

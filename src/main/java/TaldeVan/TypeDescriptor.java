@@ -9,15 +9,11 @@ import java.sql.Types;
 public class TypeDescriptor {
 
     public final int sqlType;
-    public final int precision;
     public final int scale;
-    public final int displaySize;
 
     public TypeDescriptor(int sqlType, int precision, int scale, int displaySize) {
         this.sqlType = sqlType;
-        this.precision = precision;
         this.scale = scale;
-        this.displaySize = displaySize;
     }
 
     /** The type as a column declares it, e.g. varchar(20) or decimal(10,2); without sizes when withSize is false. */

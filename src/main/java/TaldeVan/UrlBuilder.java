@@ -11,8 +11,7 @@ public class UrlBuilder {
     private final List<String[]> query = new ArrayList<String[]>();
 
     public UrlBuilder(OperationContext context) {
-        String url = ((ConnectionSettings) context.getObject("connection")).getProperty("URL");
-        path = new StringBuilder(url.endsWith("/") ? url.substring(0, url.length() - 1) : url);
+        path = new StringBuilder(DownloadBase.getSiteUrl(((ConnectionSettings) context.getObject("connection")).getProperty("URL")));
     }
 
     public UrlBuilder appendPath(String[] segments) {

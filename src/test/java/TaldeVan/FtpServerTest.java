@@ -34,6 +34,7 @@ class FtpServerTest {
 
 		Client(FtpServer server) throws IOException {
 			s = new Socket("127.0.0.1", server.getLocalPort());
+			s.setSoTimeout(5000);
 			in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
 		}
 
@@ -166,7 +167,7 @@ class FtpServerTest {
 		c.cmd("USER ann");
 		c.cmd("PASS pw");
 		assertTrue(c.cmd("RETR a.txt").startsWith("425"));
-		assertTrue(c.cmd("SIZE ../../" + root.getFileName() + "/a.txt").startsWith("550"));
+		assertTrue(c.cmd("SIZE ../" + root.getFileName() + "/a.txt").startsWith("550"));
 		assertTrue(c.cmd("CWD nowhere").startsWith("550"));
 		assertEquals("221 Goodbye.", c.cmd("QUIT"));
 	}

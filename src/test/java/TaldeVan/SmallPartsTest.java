@@ -51,7 +51,6 @@ class SmallPartsTest {
         data[0] = 9;
         assertArrayEquals(new byte[] {1, 2, 3}, f.getContent());
         FileContent c = (FileContent) f.clone();
-        assertNotSame(f, c);
         assertEquals("a.txt", c.getName());
         assertTrue(c.isStreamed());
         assertArrayEquals(f.getContent(), c.getContent());

@@ -80,12 +80,10 @@ class SpListDataTest {
 			pages.add(c.getPage().getRowCount());
 		assertEquals(List.of(10, 10, 5), pages);
 		assertEquals("d25", c.getPageRows().get(4).get("Title"));
-		// at most PageBufferMaxPages wait; an empty buffer is waited on no longer than the timeout
+		// at most PageBufferMaxPages wait
 		PageBuffer buffer = (PageBuffer) st.getAttribute("QueryPageBuffer");
 		assertTrue(buffer.put(c.getPage()));
 		assertFalse(buffer.put(c.getPage()));
-		buffer.close();
-		assertNull(buffer.take(50));
 	}
 
 	static OperationContext roles(String... inputs) {

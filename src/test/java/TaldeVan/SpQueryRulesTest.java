@@ -92,8 +92,8 @@ class SpQueryRulesTest {
 
 	@Test
 	void folderFilter() throws Exception {
-		ListField[] fields = {new ListField("Folder", "Text").setAttribute("other:internalcolumnname", "FileDirRef"),
-				new ListField("Kind", "Integer").setAttribute("other:InternalColumnName", "FSObjType")};
+		ListField[] fields = {new ListField("Folder").setAttribute("other:internalcolumnname", "FileDirRef"),
+				new ListField("Kind").setAttribute("other:InternalColumnName", "FSObjType")};
 		FolderFilter.ColumnNames names = FolderFilter.ColumnNames.fromColumns(fields, true);
 		assertEquals("Item Type", FolderFilter.ColumnNames.fromColumns(null, true).getObjTypeColumn());
 		String[][] cases = {
