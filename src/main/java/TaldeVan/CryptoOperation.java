@@ -1,6 +1,5 @@
 package TaldeVan;
 
-import java.text.MessageFormat;
 import java.util.Arrays;
 
 // Base of the crypto operations: the algorithm, a lock object, an optional log sink.
@@ -45,7 +44,7 @@ abstract class CryptoOperation {
 	}
 
 	protected static String format(String pattern, String arg) {
-		return MessageFormat.format(pattern, arg);
+		return StringUtils.format(pattern, arg);
 	}
 
 	protected static boolean containsText(String text, String part) {

@@ -8,6 +8,6 @@ import java.sql.SQLException;
 public class ErrorFactory {
     /** The message's {0}, {1}... are filled from args. */
     public static SQLException create(ErrorCategory category, String message, Object... args) {
-        return new SQLException(MessageFactory.createException(message, args).getMessage(), category.name());
+        return new SQLException(StringUtils.format(message, args), category.name());
     }
 }

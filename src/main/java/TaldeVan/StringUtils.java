@@ -70,7 +70,7 @@ public class StringUtils
 	}
 
 	// Replaces {0}, {1}, ... with the arguments.
-	public static String format(String pattern, String... args)
+	public static String format(String pattern, Object... args)
 	{
 		for (int i = 0; i < args.length; i++) pattern = pattern.replace("{" + i + "}", String.valueOf(args[i]));
 		return pattern;

@@ -23,7 +23,7 @@ public class Util
 
 	public static boolean isNullOrEmpty(String s)
 	{
-		return s == null || s.isEmpty();
+		return StringUtils.isEmpty(s);
 	}
 
 	// The parts of s between the delimiters, each trimmed if asked, empty ones kept if asked.
