@@ -48,11 +48,11 @@ abstract class CryptoOperation {
 	}
 
 	protected static boolean containsText(String text, String part) {
-		return text.toUpperCase().contains(part.toUpperCase());
+		return StringUtils.contains(text, part, true);
 	}
 
 	protected static boolean isSameText(String a, String b) {
-		return a.equalsIgnoreCase(b);
+		return StringUtils.equalsIgnoreCase(a, b);
 	}
 
 	protected boolean isAes() {

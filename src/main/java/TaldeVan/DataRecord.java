@@ -2,7 +2,6 @@ package TaldeVan;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 /**
  * A record read lazily from the bytes it is given and written back by its subclass.
@@ -65,7 +64,7 @@ abstract class DataRecord {
 
     protected void readInto(DataBuffer to, int length) {
         require(length);
-        to.append(Arrays.copyOfRange(data, pos, pos + length), length);
+        to.write(data, pos, length);
         pos += length;
     }
 

@@ -2,7 +2,6 @@ package TaldeVan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -33,12 +32,7 @@ class SpListDataTest {
 		write("lists/Docs/fields/Title.properties", "TypeAsString=Text\n");
 		for (int i = 1; i <= 25; i++)
 			write("lists/Docs/items/" + i + ".properties", "Title=d" + i);
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		sharepoint.SharePointStandIn.main(new String[] {"" + port, dir.resolve("site").toString()});
-		site = "http://127.0.0.1:" + port + "/sites/x";
+		site = "http://127.0.0.1:" + sharepoint.SharePointStandIn.start(0, dir.resolve("site")).getAddress().getPort() + "/sites/x";
 	}
 
 	static SpConnection connection(String... options) {

@@ -22,13 +22,8 @@ class SpQueryRulesTest {
 			Files.createDirectories(p.getParent());
 			Files.writeString(p, files[i + 1]);
 		}
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		sharepoint.SharePointStandIn.main(new String[] {"" + port, dir.toString()});
 		SpConnection c = new SpConnection();
-		c.set("URL", "http://127.0.0.1:" + port);
+		c.set("URL", "http://127.0.0.1:" + sharepoint.SharePointStandIn.start(0, dir).getAddress().getPort());
 		return c;
 	}
 
