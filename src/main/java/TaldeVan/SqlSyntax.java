@@ -1,6 +1,7 @@
 package TaldeVan;
 
 import java.util.ArrayList;
+import java.util.StringJoiner;
 
 // Reading and writing the SQL pieces that dialects and statements share.
 public class SqlSyntax
@@ -84,14 +85,10 @@ public class SqlSyntax
 		if (expr instanceof FunctionExpression)
 		{
 			FunctionExpression fe = (FunctionExpression)expr;
-			StringBuilder sb = new StringBuilder(fe.getName()).append("(");
+			StringJoiner sj = new StringJoiner(", ", fe.getName() + "(", ")");
 			for (Expression arg : fe.getArguments())
-			{
-				if (sb.charAt(sb.length() - 1) != '(')
-					sb.append(", ");
-				sb.append(formatter.getDialect().formatExpression(arg));
-			}
-			return sb.append(")").toString();
+				sj.add(formatter.getDialect().formatExpression(arg));
+			return sj.toString();
 		}
 		throw MessageFactory.createException("This expression cannot be written as SQL.");
 	}

@@ -6,11 +6,9 @@ package TaldeVan;
 class TableVisitor implements QueryNodeVisitor {
 
     private final ItemList<SourceRecord> records;
-    private final TableResolver resolver;
 
     TableVisitor(ItemList<SourceRecord> records, TableResolver resolver) {
         this.records = records;
-        this.resolver = resolver;
     }
 
     @Override
