@@ -9,6 +9,7 @@ import java.net.http.HttpResponse;
 
 // One GET request (java.net.http), a POST when it has a body; the media type is the Accept header (and the body's type).
 public class RequestBuilder {
+    private static final HttpClient CLIENT = HttpClient.newHttpClient();
     private final String url;
     private String mediaType = "application/atom+xml";
     private String body;
@@ -31,7 +32,7 @@ public class RequestBuilder {
             HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(url)).header("Accept", mediaType);
             if (body != null) builder.header("Content-Type", mediaType).POST(HttpRequest.BodyPublishers.ofString(body));
             HttpRequest request = builder.build();
-            HttpResponse<InputStream> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofInputStream());
+            HttpResponse<InputStream> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofInputStream());
             if (response.statusCode() >= 400) {
                 throw new FilterException("HTTP " + response.statusCode() + ": " + new TextReader().readAll(response.body()));
             }
