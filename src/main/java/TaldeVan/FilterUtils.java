@@ -24,17 +24,22 @@ public class FilterUtils
     // named by its EntityPropertyName; each property P becomes its attribute other:P, InternalName other:internalcolumnname.
     public static SchemaMapping loadSchema(SpConnection options, String tableName) throws FilterException
     {
+        final SchemaMapping read = options.schemas.get(tableName);
+        if (read != null)
+            return read;
         final ArrayList<ListField> fields = new ArrayList<ListField>();
         final Record table = new Record();
         table.put("TableName", tableName);
         final StatementContext sc = new StatementContext(options);
-        final String[] properties = { "EntityPropertyName", "InternalName", "Filterable" };
+        final String[] properties = { "EntityPropertyName", "InternalName", "Filterable", "SupportedOperators", "DataSourceDataType" };
         sc.execute(new ColumnQuery(), new ColumnQueryBuilder(options, false, properties).build(sc, table), record -> {
             final ListField f = new ListField(record.get("EntityPropertyName"));
             record.forEach((k, v) -> f.setAttribute("other:" + k, v));
             fields.add(f.setAttribute("other:internalcolumnname", record.get("InternalName")));
         });
-        return new SchemaMapping(fields.toArray(new ListField[0]));
+        final SchemaMapping sm = new SchemaMapping(fields.toArray(new ListField[0]));
+        options.schemas.put(tableName, sm);
+        return sm;
     }
 
     // Puts in `field` the schema field that the comparison's column (its left side, else its right) names, by name or

@@ -10,6 +10,7 @@ public abstract class SharePointDialectBase
     public TranslatedQuery translate(SpConnection options, SelectQuery query)
     {
         this.options = options;
+        options.schemas.clear();
         return translateQuery(query);
     }
 
