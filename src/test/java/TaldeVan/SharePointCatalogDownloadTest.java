@@ -2,6 +2,7 @@ package TaldeVan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -33,7 +34,12 @@ class SharePointCatalogDownloadTest {
         write("site/files/Shared Documents/sub/a.txt", "hello");
         write("site/fileids.properties", ID + "=Shared Documents/sub/a.txt\n");
         write("rsd/Announcements.rsd", "<api:script/>");
-        site = "http://127.0.0.1:" + sharepoint.SharePointStandIn.start(0, dir.resolve("site")).getAddress().getPort() + "/sites/x";
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        sharepoint.SharePointStandIn.main(new String[] { "" + port, dir.resolve("site").toString() });
+        site = "http://127.0.0.1:" + port + "/sites/x";
     }
 
     static OperationContext context(String... inputs) {
