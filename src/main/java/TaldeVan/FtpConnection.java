@@ -261,7 +261,8 @@ public class FtpConnection implements ServerBase.ConnectionHandler
 		{
 			throw new FtpException(550, remotePath + ": Permission denied.");
 		}
-		return Paths.get(Util.isNullOrEmpty(user.getLocalRootDir()) ? user.getRootDir() : user.getLocalRootDir(), rest);
+		// "." + rest stays under the root, even the empty root that is the folder the server runs in
+		return Paths.get(Util.isNullOrEmpty(user.getLocalRootDir()) ? user.getRootDir() : user.getLocalRootDir(), "." + rest);
 	}
 
 	private Path file(String arg)

@@ -170,5 +170,12 @@ class FtpServerTest {
 		assertTrue(c.cmd("SIZE ../" + root.getFileName() + "/a.txt").startsWith("550"));
 		assertTrue(c.cmd("CWD nowhere").startsWith("550"));
 		assertEquals("221 Goodbye.", c.cmd("QUIT"));
+		// Without --root the root is the folder the server runs in: an absolute path stays under it.
+		FtpServer noRoot = new FtpServer(null, null);
+		noRoot.applyArgs(new String[] {"--port", "0", "-u", "ann:pw"});
+		noRoot.start();
+		c = new Client(noRoot).login("ann", "pw");
+		assertTrue(c.cmd("SIZE pom.xml").startsWith("213"));
+		assertTrue(c.cmd("SIZE " + root.resolve("a.txt").toAbsolutePath()).startsWith("550"));
 	}
 }
