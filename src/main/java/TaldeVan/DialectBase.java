@@ -58,10 +58,24 @@ public class DialectBase
 		return SqlSyntax.formatExpression(expr, ExpressionFormatter.create(this));
 	}
 
-	// A literal ('text', number, NULL), a column name or a function call name(args).
+	// A literal ('text', [-]number, NULL), a column name, a function call name(args), -expression (NEGATE) or (expression).
 	public Expression parseExpression(TokenStream ts) throws Exception
 	{
 		Token t = ts.next();
+		if (t.matches("-") && ts.peek().type == TokenType.Number)
+			return new ValueLiteral(ValueType.NUMBER, "-" + ts.next().text);
+		if (t.matches("-"))
+		{
+			ItemList<Expression> args = new ItemList<Expression>();
+			args.add(parseExpression(ts));
+			return new FunctionExpression("NEGATE", args);
+		}
+		if (t.matches("("))
+		{
+			Expression e = parseExpression(ts);
+			ts.expect(")");
+			return e;
+		}
 		if (t.type == TokenType.Text || t.type == TokenType.Number)
 			return new ValueLiteral(t.type == TokenType.Text ? ValueType.STRING : ValueType.NUMBER, t.text);
 		if (t.matches("NULL"))

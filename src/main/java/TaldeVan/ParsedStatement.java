@@ -156,7 +156,7 @@ public class ParsedStatement {
         return new UpdateStatement(table, bindings);
     }
 
-    // [IF NOT EXISTS] table (name type[(size[,scale])] [NOT NULL] ..., ...)
+    // [IF NOT EXISTS] table (name type[(size[,scale])] [DEFAULT value] [NOT NULL] ..., ...)
     private CreateTableStatement parseCreate() throws Exception {
         boolean ifNotExists = ts.peek().matches("IF");
         if (ifNotExists) {

@@ -57,7 +57,8 @@ public class SqlSyntax
 		return false;
 	}
 
-	// name type[(size[,scale])]; the size goes to alias and the scale to defaultValue, as the dialects read them.
+	// name type[(size[,scale])] [DEFAULT expression]; the size goes to alias, the scale to defaultValue and the DEFAULT
+	// to comment, as the dialects read them.
 	public static ColumnDefinition parseColumnSpec(TokenStream ts, String[] keywords, DialectBase dialect) throws Exception
 	{
 		ColumnDefinition cd = new ColumnDefinition();
@@ -68,6 +69,11 @@ public class SqlSyntax
 			cd.alias = spec.getArguments()[0];
 		if (spec.getArguments().length >= 2)
 			cd.defaultValue = spec.getArguments()[1];
+		if (ts.peek().matches("DEFAULT"))
+		{
+			ts.next();
+			cd.comment = dialect.formatExpression(dialect.parseExpression(ts));
+		}
 		return cd;
 	}
 
@@ -85,6 +91,8 @@ public class SqlSyntax
 		if (expr instanceof FunctionExpression)
 		{
 			FunctionExpression fe = (FunctionExpression)expr;
+			if (fe.getName().equalsIgnoreCase("NEGATE"))
+				return "-" + formatter.getDialect().formatExpression(fe.getArguments().get(0));
 			StringJoiner sj = new StringJoiner(", ", fe.getName() + "(", ")");
 			for (Expression arg : fe.getArguments())
 				sj.add(formatter.getDialect().formatExpression(arg));

@@ -51,6 +51,8 @@ class CachedDelegateTest {
         assertEquals(List.of("id", "name"), columns());
         run("DROP TABLE items");
         assertEquals(List.of(), columns());
+        run("CREATE TABLE items (x NUMBER(5) DEFAULT (1), y INT)");
+        assertEquals(List.of("x", "y"), columns());
     }
 
     @Test
@@ -71,6 +73,8 @@ class CachedDelegateTest {
         assertEquals(List.of("1", "2"), ids("name = 'a' OR id = ?", 2));
         assertEquals(List.of("2"), ids("(name = 'b' OR name = 'a') AND id = 2"));
         assertEquals(List.of("3"), ids("name = NULL"));
+        run("INSERT INTO items (id, name) VALUES (-1, 'n')");
+        assertEquals(List.of("-1"), ids("id = -1"));
     }
 
     @Test

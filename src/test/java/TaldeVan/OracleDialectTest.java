@@ -23,6 +23,7 @@ class OracleDialectTest
 	{
 		assertTrue(dialect.parseAlterAction(new TokenStream("ADD (price NUMBER(10,2) NOT NULL)")) instanceof AddColumnAction);
 		assertEquals(" ADD ( \"PRICE\" NUMBER(10,2) NOT NULL)", alter("ADD (price NUMBER(10,2) NOT NULL)"));
+		assertEquals(" ADD ( \"PRICE\" NUMBER(10,2) DEFAULT 0 NOT NULL)", alter("ADD (price NUMBER(10,2) DEFAULT 0 NOT NULL)"));
 		assertEquals(" MODIFY (\"NAME\" VARCHAR2(40))", alter("MODIFY (name VARCHAR2(40))"));
 		assertEquals(" DROP COLUMN \"PRICE\"", alter("DROP COLUMN price"));
 		assertEquals(" RENAME TO \"ITEMS2\"", alter("RENAME TO items2"));
@@ -55,6 +56,7 @@ class OracleDialectTest
 			assertEquals("SYSDATE", dialect.formatExpression(e));
 		}
 		assertEquals("TRUNC(SYSDATE, 'DD')", dialect.formatExpression(dialect.parseExpression(new TokenStream("TRUNC(SYSDATE, 'DD')"))));
+		assertEquals("-\"PRICE\"", dialect.formatExpression(dialect.parseExpression(new TokenStream("-price"))));
 	}
 
 	@Test
