@@ -5,13 +5,15 @@
  *                                                          DependentLookupInternalNames=a,b sent as an array, ...)
  *   lists/<Title>/items/<Id>.properties                    one file per item, served in the order of Id
  *   roles/<Name>.properties                                role definitions, written by POST web/roledefinitions
- * Answers (JSON, odata=nometadata): GET web/lists?$expand=Fields, GET web/lists/getbytitle('<Title>')/fields,
- * GET web/lists/getbytitle('<Title>')/items?$top=N[&$skiptoken=Paged=TRUE&p_ID=<last Id>] (with odata.nextLink while
- * more items follow), POST web/roledefinitions (body: the role's properties).
+ * Answers (JSON, odata=nometadata): GET web/lists?$expand=Fields (each list's Id, Title and Fields), GET
+ * web/lists(guid'<Id>')/fields, GET web/lists(guid'<Id>')/items?$top=N[&$skiptoken=Paged=TRUE&p_ID=<last Id>] (with
+ * odata.nextLink while more items follow; a list the site does not hold gets 404), POST web/roledefinitions (body: the
+ * role's properties).
  */
 package sharepoint;
 
 import com.google.gson.Gson;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Writer;
@@ -29,13 +31,16 @@ import java.util.Properties;
 public class ListDataHandlers {
     public static void register(SharePointStandIn s) {
         s.route("web/lists", ListDataHandlers::listsWithFields);
-        s.route("web/lists/getbytitle\\('(.*)'\\)/fields", c -> c.json(Map.of("value", fields(list(c)))));
-        s.route("web/lists/getbytitle\\('(.*)'\\)/items", ListDataHandlers::items);
+        s.route("web/lists\\(guid'(.*)'\\)/fields", c -> c.json(Map.of("value", fields(list(c)))));
+        s.route("web/lists\\(guid'(.*)'\\)/items", ListDataHandlers::items);
         s.route("web/roledefinitions", ListDataHandlers::addRole);
     }
 
-    private static Path list(SharePointStandIn.Call c) {
-        return c.site.resolve("lists").resolve(c.match.group(1).replace("''", "'"));
+    // The folder of the list with the Id; none is a FileNotFoundException, answered 404.
+    private static Path list(SharePointStandIn.Call c) throws IOException {
+        for (Path dir : SharePointStandIn.children(c.site.resolve("lists")))
+            if (c.match.group(1).equalsIgnoreCase(SharePointStandIn.load(dir.resolve("list.properties")).getProperty("Id"))) return dir;
+        throw new FileNotFoundException("List does not exist: " + c.match.group(1));
     }
 
     private static List<Object> fields(Path list) throws IOException {
@@ -54,7 +59,8 @@ public class ListDataHandlers {
         List<Object> lists = new ArrayList<>();
         for (Path dir : SharePointStandIn.children(c.site.resolve("lists"))) {
             Properties p = SharePointStandIn.load(dir.resolve("list.properties"));
-            lists.add(Map.of("Title", p.getProperty("Title", dir.getFileName().toString()), "Fields", fields(dir)));
+            lists.add(Map.of("Id", p.getProperty("Id", ""), "Title", p.getProperty("Title", dir.getFileName().toString()),
+                    "Fields", fields(dir)));
         }
         c.json(Map.of("value", lists));
     }
@@ -74,8 +80,8 @@ public class ListDataHandlers {
         page.put("value", items.subList(0, Math.min(top, items.size())));
         if (items.size() > top) {
             String next = "Paged=TRUE&p_ID=" + items.get(top - 1).getProperty("Id");
-            page.put("odata.nextLink", c.siteUrl() + "/_api/web/lists/getbytitle('" + c.match.group(1).replace(" ", "%20")
-                    + "')/items?$top=" + top + "&$skiptoken=" + URLEncoder.encode(next, StandardCharsets.UTF_8));
+            page.put("odata.nextLink", c.siteUrl() + "/_api/" + c.api + "?$top=" + top + "&$skiptoken="
+                    + URLEncoder.encode(next, StandardCharsets.UTF_8));
         }
         c.json(page);
     }

@@ -15,7 +15,8 @@
  *
  * Answers: GET _api/lists[?$expand=Views/ViewFields] (Atom), GET _api/search/query?querytext='UniqueId:<id>' (JSON,
  * odata=nometadata), GET _api/web/GetFileById(guid'<id>')/$value, GET
- * _api/web/GetFileByServerRelativePath(decodedurl=@p1)/$value?@p1='<path>'. Unknown requests get 404.
+ * _api/web/GetFileByServerRelativePath(decodedurl=@p1)/$value?@p1='<path>'. Unknown requests get 404, and so does a
+ * handler's FileNotFoundException.
  * Adding a handler: write a class with a static register(SharePointStandIn s) calling s.route(regex, handler)
  * (regex over the part after "/_api/"), and call it from start().
  */
@@ -24,6 +25,7 @@ package sharepoint;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -138,6 +140,8 @@ public class SharePointStandIn {
                 }
             }
             new Call(ex, site, "", "").send(404, "text/plain", "Not found: " + path);
+        } catch (FileNotFoundException e) {
+            new Call(ex, site, "", "").send(404, "text/plain", e.getMessage());
         } catch (RuntimeException | IOException e) {
             new Call(ex, site, "", "").send(500, "text/plain", String.valueOf(e));
         } finally {

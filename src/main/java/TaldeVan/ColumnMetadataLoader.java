@@ -50,8 +50,19 @@ public class ColumnMetadataLoader {
 
 		String tableName = onStart ? fieldCollector.currentTable : StringUtils.asString(stmtContext.getParameter("TableName"));
 		tables.put(tableName, fieldCollector.fields);
+		if (onStart)
+			keyByTableName();
 
 		resolveLookups();
+	}
+
+	// The lists' columns come keyed by list id; callers ask for them by the catalog's table names.
+	private void keyByTableName() throws FilterException {
+		Hashtable<String, Hashtable<String, ListEntry>> byId = new Hashtable(tables);
+		tables.clear();
+		for (Record table : connection.openMetadata(null, null, null))
+			if (byId.containsKey(StringUtils.orDefault(table.get("other:listid"), "")))
+				tables.put(table.get("TableName"), byId.get(table.get("other:listid")));
 	}
 
 	private void resolveLookups() {

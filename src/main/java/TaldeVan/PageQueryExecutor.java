@@ -26,9 +26,9 @@ public class PageQueryExecutor {
 		this.cacheOptions = new CacheOptions(connection);
 	}
 
-	public void start() {
+	public void start() throws FilterException {
 		String table = context.getRequest().getTarget().getSpec().getName();
-		url = new UrlBuilder(SpHelper.context(connection)).appendPath(new String[] {"_api", "web", "lists", SpHelper.byTitle(table), "items"})
+		url = new UrlBuilder(SpHelper.context(connection)).appendPath(new String[] {"_api", "web", SpHelper.listPath(connection, table), "items"})
 				.addQuery("$top", String.valueOf(connection.getIntOption(ConnectionOption.Pagesize, 100))).build(true);
 	}
 

@@ -22,8 +22,12 @@ public class SpHelper {
 		return loadTableInfo((SpConnection) stmtContext.getAttribute("connection"), tableName, fromCatalog);
 	}
 
-	public static String byTitle(String title) {
-		return "getbytitle('" + title.replace("'", "''").replace(" ", "%20") + "')";
+	// The table's list, through its id from the catalog: a table's name is not its list's title.
+	public static String listPath(SpConnection connection, String tableName) throws FilterException {
+		Record table = loadTableInfo(connection, tableName, true);
+		if (table == null || table.get("other:listid") == null)
+			throw new FilterException("The site holds no list for the table " + tableName);
+		return "lists(guid'" + table.get("other:listid") + "')";
 	}
 
 	public static OperationContext context(ConnectionSettings connection) {

@@ -28,10 +28,10 @@ class SpListDataTest {
 		write("lists/Tasks/fields/Title.properties", "Title=Title\nTypeAsString=Text\n");
 		write("lists/Tasks/fields/Project.properties", "TypeAsString=Lookup\nDependentLookupInternalNames=Project_x003a_Code\n");
 		write("lists/Tasks/fields/Project_x003a_Code.properties", "TypeAsString=Lookup\nIsDependentLookup=true\n");
-		write("lists/Docs/list.properties", "Id=d1\nBaseTemplate=100\nBaseType=0\n");
-		write("lists/Docs/fields/Title.properties", "TypeAsString=Text\n");
+		write("lists/Project Plan/list.properties", "Id=p1\nBaseTemplate=100\nBaseType=0\n");
+		write("lists/Project Plan/fields/Title.properties", "TypeAsString=Text\n");
 		for (int i = 1; i <= 25; i++)
-			write("lists/Docs/items/" + i + ".properties", "Title=d" + i);
+			write("lists/Project Plan/items/" + i + ".properties", "Title=d" + i);
 		site = "http://127.0.0.1:" + sharepoint.SharePointStandIn.start(0, dir.resolve("site")).getAddress().getPort() + "/sites/x";
 	}
 
@@ -53,12 +53,12 @@ class SpListDataTest {
 	void columnMetadata() throws Exception {
 		StatementContext st = new StatementContext(connection("GetColumnsMetadata", "OnStart"));
 		var tables = ColumnMetadataLoader.load(st, table("Tasks")).getTables();
-		assertEquals(List.of("Docs", "Tasks"), tables.keySet().stream().sorted().toList());
+		assertEquals(List.of("Project_Plan", "Tasks"), tables.keySet().stream().sorted().toList());
 		assertEquals("Project", ((DependentLookupEntry) tables.get("Tasks").get("Project_x003a_Code")).getParentLookup());
 
-		tables = ColumnMetadataLoader.load(new StatementContext(connection()), table("Tasks")).getTables();
-		assertEquals(List.of("Tasks"), new ArrayList<>(tables.keySet()));
-		assertEquals(3, tables.get("Tasks").size());
+		tables = ColumnMetadataLoader.load(new StatementContext(connection()), table("Project_Plan")).getTables();
+		assertEquals(List.of("Project_Plan"), new ArrayList<>(tables.keySet()));
+		assertEquals(1, tables.get("Project_Plan").size());
 		// not a list of the site: nothing to preload
 		assertTrue(ColumnMetadataLoader.load(new StatementContext(connection()), table("Other")).getTables().isEmpty());
 	}
@@ -67,7 +67,7 @@ class SpListDataTest {
 	void pagedReading() throws Exception {
 		SpConnection conn = connection("Pagesize", "10", "PageBufferMaxPages", "1", "CacheTimeout", "2");
 		StatementContext st = new StatementContext(conn);
-		QueryContext ctx = new QueryContext(new SearchRequest(null, new SearchRequest.Source(ListSpec.builder("Docs").build()), null, null));
+		QueryContext ctx = new QueryContext(new SearchRequest(null, new SearchRequest.Source(ListSpec.builder("Project_Plan").build()), null, null));
 		PagedQueryCursor c = new PagedQueryCursor(null, conn, st, null, null, ctx, null, 0);
 		List<Integer> pages = new ArrayList<>();
 		while (c.advance())
@@ -78,6 +78,9 @@ class SpListDataTest {
 		PageBuffer buffer = (PageBuffer) st.getAttribute("QueryPageBuffer");
 		assertTrue(buffer.put(c.getPage()));
 		assertFalse(buffer.put(c.getPage()));
+		// a table the site does not hold is an error, not an empty table
+		QueryContext other = new QueryContext(new SearchRequest(null, new SearchRequest.Source(ListSpec.builder("Other").build()), null, null));
+		assertThrows(FilterException.class, () -> new PagedQueryCursor(null, conn, st, null, null, other, null, 0));
 	}
 
 	static OperationContext roles(String... inputs) {

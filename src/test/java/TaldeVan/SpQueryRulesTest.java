@@ -56,7 +56,8 @@ class SpQueryRulesTest {
 
 	@Test
 	void filterPushdown() throws Exception {
-		SpConnection c = site("lists/Tasks/fields/Title.properties", "InternalName=Title\n",
+		SpConnection c = site("lists/Tasks/list.properties", "Id=t1\n", "lists/Users/list.properties", "Id=u1\n",
+				"lists/Tasks/fields/Title.properties", "InternalName=Title\n",
 				"lists/Tasks/fields/Status.properties", "Filterable=false\n",
 				"lists/Tasks/fields/Prio.properties", "SupportedOperators=EQUAL\n",
 				"lists/Tasks/fields/Owner.properties", "DataSourceDataType=Lookup_Id\n",
