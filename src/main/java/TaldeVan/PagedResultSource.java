@@ -2,7 +2,7 @@ package TaldeVan;
 
 import java.util.List;
 
-// A source read page by page (RowBatchSource is the same thing).
+// A source read page by page; advance() moves to its first page (a RowBatchSource has one before).
 public interface PagedResultSource extends ExtendedCursorSource {
 	ResultPage getPage() throws FilterException;
 

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SchemaSegmentCursor extends CursorBase implements SegmentedCursor {
-	private PagedResultSource source;
+	private RowBatchSource source;
 	private List<Record> rows;
 	private int rowIndex = -1;
 	private QueryContext context;
 	private Schema schema;
 	private ListSpec spec;
 
-	public SchemaSegmentCursor(CursorHandle reusableCursor, PagedResultSource source, QueryContext context) {
+	public SchemaSegmentCursor(CursorHandle reusableCursor, RowBatchSource source, QueryContext context) {
 		super(reusableCursor, null);
 		this.source = source;
 		this.context = context;

@@ -16,10 +16,10 @@ class SchemaSegmentCursorTest {
 	}
 
 	// A source handing out the given batches of rows.
-	static PagedResultSource batches(List<List<Record>> batches) {
+	static RowBatchSource batches(List<List<Record>> batches) {
 		Iterator<List<Record>> it = batches.iterator();
 		List<List<Record>> current = new ArrayList<>(List.of(it.next()));
-		return new PagedResultSource() {
+		return new RowBatchSource() {
 			public boolean advance() {
 				if (!it.hasNext())
 					return false;
@@ -28,11 +28,6 @@ class SchemaSegmentCursorTest {
 			}
 			public List<Record> getRows() { return current.get(0); }
 			public Schema getSchema() { return new Schema(null); }
-			public ResultPage getPage() { return null; }
-			public void close() {}
-			public String getPagingToken() { return null; }
-			public List<Record> getPageRows() { return current.get(0); }
-			public Exception getError() { return null; }
 		};
 	}
 
