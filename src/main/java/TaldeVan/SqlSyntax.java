@@ -92,7 +92,10 @@ public class SqlSyntax
 		{
 			FunctionExpression fe = (FunctionExpression)expr;
 			if (fe.getName().equalsIgnoreCase("NEGATE"))
-				return "-" + formatter.getDialect().formatExpression(fe.getArguments().get(0));
+			{
+				String operand = formatter.getDialect().formatExpression(fe.getArguments().get(0));
+				return (operand.startsWith("-") ? "- " : "-") + operand; // "--" would start a comment
+			}
 			StringJoiner sj = new StringJoiner(", ", fe.getName() + "(", ")");
 			for (Expression arg : fe.getArguments())
 				sj.add(formatter.getDialect().formatExpression(arg));

@@ -57,6 +57,13 @@ class OracleDialectTest
 		}
 		assertEquals("TRUNC(SYSDATE, 'DD')", dialect.formatExpression(dialect.parseExpression(new TokenStream("TRUNC(SYSDATE, 'DD')"))));
 		assertEquals("-\"PRICE\"", dialect.formatExpression(dialect.parseExpression(new TokenStream("-price"))));
+		// a minus before a negative operand stays apart: "--" starts a comment
+		for (String[] c : new String[][] { { "- -1", "- -1" }, { "-(-1)", "- -1" }, { "- -price", "- -\"PRICE\"" }, { "-5", "-5" } })
+		{
+			String sql = dialect.formatExpression(dialect.parseExpression(new TokenStream(c[0])));
+			assertEquals(c[1], sql);
+			assertEquals(sql, dialect.formatExpression(dialect.parseExpression(new TokenStream(sql))));
+		}
 	}
 
 	@Test
