@@ -22,12 +22,13 @@ public class SpHelper {
 		return loadTableInfo((SpConnection) stmtContext.getAttribute("connection"), tableName, fromCatalog);
 	}
 
-	// The table's list, through its id from the catalog: a table's name is not its list's title.
+	// The table's list, Lists(guid'<id>'), from the catalog's TableHref (.../Web/Lists(guid'<id>')/Items), which a view's table holds too.
 	public static String listPath(SpConnection connection, String tableName) throws FilterException {
 		Record table = loadTableInfo(connection, tableName, true);
-		if (table == null || table.get("other:listid") == null)
+		String href = table == null ? null : table.get("other:TableHref");
+		if (href == null || !href.contains("(guid'"))
 			throw new FilterException("The site holds no list for the table " + tableName);
-		return "lists(guid'" + table.get("other:listid") + "')";
+		return href.substring(href.lastIndexOf('/', href.lastIndexOf("(guid'")) + 1, href.lastIndexOf('/'));
 	}
 
 	public static OperationContext context(ConnectionSettings connection) {

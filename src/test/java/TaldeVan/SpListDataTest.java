@@ -30,6 +30,7 @@ class SpListDataTest {
 		write("lists/Tasks/fields/Project_x003a_Code.properties", "TypeAsString=Lookup\nIsDependentLookup=true\n");
 		write("lists/Project Plan/list.properties", "Id=p1\nBaseTemplate=100\nBaseType=0\n");
 		write("lists/Project Plan/fields/Title.properties", "TypeAsString=Text\n");
+		write("lists/Project Plan/views/All Items.properties", "DefaultView=true\nViewFields=Title\n");
 		for (int i = 1; i <= 25; i++)
 			write("lists/Project Plan/items/" + i + ".properties", "Title=d" + i);
 		site = "http://127.0.0.1:" + sharepoint.SharePointStandIn.start(0, dir.resolve("site")).getAddress().getPort() + "/sites/x";
@@ -81,6 +82,20 @@ class SpListDataTest {
 		// a table the site does not hold is an error, not an empty table
 		QueryContext other = new QueryContext(new SearchRequest(null, new SearchRequest.Source(ListSpec.builder("Other").build()), null, null));
 		assertThrows(FilterException.class, () -> new PagedQueryCursor(null, conn, st, null, null, other, null, 0));
+	}
+
+	@Test
+	void viewTable() throws Exception {
+		// a view's table reaches its list's columns and items
+		SpConnection conn = connection("ExposedTableTypes", "Tables,Views", "Pagesize", "10");
+		StatementContext st = new StatementContext(conn);
+		assertEquals(1, ColumnMetadataLoader.load(st, table("Project_Plan_All_Items")).getTables().get("Project_Plan_All_Items").size());
+		QueryContext ctx = new QueryContext(new SearchRequest(null, new SearchRequest.Source(ListSpec.builder("Project_Plan_All_Items").build()), null, null));
+		PagedQueryCursor c = new PagedQueryCursor(null, conn, st, null, null, ctx, null, 0);
+		List<Integer> pages = new ArrayList<>();
+		while (c.advance())
+			pages.add(c.getPage().getRowCount());
+		assertEquals(List.of(10, 10, 5), pages);
 	}
 
 	static OperationContext roles(String... inputs) {
