@@ -64,24 +64,32 @@ class SpListDataTest {
 		assertTrue(ColumnMetadataLoader.load(new StatementContext(connection()), table("Other")).getTables().isEmpty());
 	}
 
+	static PagedQueryCursor cursor(SpConnection conn, StatementContext st, String table) throws Exception {
+		QueryContext ctx = new QueryContext(new SearchRequest(null, new SearchRequest.Source(ListSpec.builder(table).build()), null, null));
+		return new PagedQueryCursor(null, conn, st, null, null, ctx, null, 0);
+	}
+
+	// the row count of each page the cursor reads
+	static List<Integer> pages(PagedQueryCursor c) throws Exception {
+		List<Integer> pages = new ArrayList<>();
+		while (c.advance())
+			pages.add(c.getPage().getRowCount());
+		return pages;
+	}
+
 	@Test
 	void pagedReading() throws Exception {
 		SpConnection conn = connection("Pagesize", "10", "PageBufferMaxPages", "1", "CacheTimeout", "2");
 		StatementContext st = new StatementContext(conn);
-		QueryContext ctx = new QueryContext(new SearchRequest(null, new SearchRequest.Source(ListSpec.builder("Project_Plan").build()), null, null));
-		PagedQueryCursor c = new PagedQueryCursor(null, conn, st, null, null, ctx, null, 0);
-		List<Integer> pages = new ArrayList<>();
-		while (c.advance())
-			pages.add(c.getPage().getRowCount());
-		assertEquals(List.of(10, 10, 5), pages);
+		PagedQueryCursor c = cursor(conn, st, "Project_Plan");
+		assertEquals(List.of(10, 10, 5), pages(c));
 		assertEquals("d25", c.getPageRows().get(4).get("Title"));
 		// at most PageBufferMaxPages wait
 		PageBuffer buffer = (PageBuffer) st.getAttribute("QueryPageBuffer");
 		assertTrue(buffer.put(c.getPage()));
 		assertFalse(buffer.put(c.getPage()));
 		// a table the site does not hold is an error, not an empty table
-		QueryContext other = new QueryContext(new SearchRequest(null, new SearchRequest.Source(ListSpec.builder("Other").build()), null, null));
-		assertThrows(FilterException.class, () -> new PagedQueryCursor(null, conn, st, null, null, other, null, 0));
+		assertThrows(FilterException.class, () -> cursor(conn, st, "Other"));
 	}
 
 	@Test
@@ -90,12 +98,7 @@ class SpListDataTest {
 		SpConnection conn = connection("ExposedTableTypes", "Tables,Views", "Pagesize", "10");
 		StatementContext st = new StatementContext(conn);
 		assertEquals(1, ColumnMetadataLoader.load(st, table("Project_Plan_All_Items")).getTables().get("Project_Plan_All_Items").size());
-		QueryContext ctx = new QueryContext(new SearchRequest(null, new SearchRequest.Source(ListSpec.builder("Project_Plan_All_Items").build()), null, null));
-		PagedQueryCursor c = new PagedQueryCursor(null, conn, st, null, null, ctx, null, 0);
-		List<Integer> pages = new ArrayList<>();
-		while (c.advance())
-			pages.add(c.getPage().getRowCount());
-		assertEquals(List.of(10, 10, 5), pages);
+		assertEquals(List.of(10, 10, 5), pages(cursor(conn, st, "Project_Plan_All_Items")));
 	}
 
 	static OperationContext roles(String... inputs) {
