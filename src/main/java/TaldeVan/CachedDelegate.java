@@ -1018,9 +1018,10 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
         } else if (crit instanceof ComparisonCondition) {
             ComparisonCondition eExp = (ComparisonCondition) crit;
 
-            // Function calls on either side are not evaluated.
+            // Function calls on either side, and operators other than =, are not evaluated.
             if (eExp.getLeft() instanceof FunctionCall ||
-                    eExp.getRight() instanceof FunctionCall) {
+                    eExp.getRight() instanceof FunctionCall ||
+                    eExp.getOperator() != ComparisonOperator.EQUAL) {
                 // Not currently handled
                 throw ErrorFactory.create(ErrorCategory.BULK,
                         "This query expression is not"
@@ -1046,8 +1047,9 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
                             .getRight()).getValue());
                 }
             } catch (Exception ewq) {
-                // Could be ok.
-                eRef = null;
+                // Neither a value nor a given parameter.
+                throw ErrorFactory.create(ErrorCategory.BULK,
+                        "This query expression is not supported.");
             }
 
             // Establish the column we are testing against.

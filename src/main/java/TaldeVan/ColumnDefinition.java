@@ -78,6 +78,7 @@ public class ColumnDefinition implements ColumnMetadata
 		newColumn.autoIncrement = autoIncrement;
 		newColumn.extra = extra;
 		newColumn.collation = collation;
+		newColumn.charset = charset;
 		return newColumn;
 	}
 }

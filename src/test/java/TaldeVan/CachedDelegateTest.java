@@ -118,5 +118,7 @@ class CachedDelegateTest {
                         .getMessage());
         assertEquals("This query expression is not supported.",
                 assertThrows(SQLException.class, () -> ids("UPPER(name) = 'B'")).getMessage());
+        assertEquals("This query expression is not supported.",
+                assertThrows(SQLException.class, () -> ids("name = id")).getMessage());
     }
 }

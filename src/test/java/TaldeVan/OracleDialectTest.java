@@ -74,6 +74,8 @@ class OracleDialectTest
 		assertEquals("string", cd.getJavaType());
 		cd.sqlType = "BIGINT";
 		assertEquals("long", cd.getJavaType());
+		cd.charset = "AL32UTF8";
+		assertEquals("AL32UTF8", ((ColumnDefinition)cd.clone()).charset);
 		cd.sqlType = "GEOMETRY";
 		assertEquals("The value [GEOMETRY] is not valid as a data type.", assertThrows(Exception.class, cd::getJavaType).getMessage());
 	}
