@@ -1,6 +1,7 @@
 package TaldeVan;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -17,9 +18,8 @@ public abstract class DownloadBase extends RestClient {
         this.context = context;
         execute();
         send(context, requestUrl);
-        try {
-            Files.copy(response, Paths.get(localFile), StandardCopyOption.REPLACE_EXISTING);
-            response.close();
+        try (InputStream in = response) {
+            Files.copy(in, Paths.get(localFile), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw ErrorWrapper.wrap(e);
         }

@@ -60,6 +60,8 @@ public class SchemaSegmentCursor extends CursorBase implements SegmentedCursor {
 			return false;
 		if (this.cursor.next())
 			return true;
+		if (rows != null && rowIndex < rows.size())
+			return false; // the rest of this batch is a schema segment, opened with advanceSegment()
 
 		while (source.advance()) {
 			List batch = source.getRows();
@@ -181,7 +183,9 @@ public class SchemaSegmentCursor extends CursorBase implements SegmentedCursor {
 			return request.getSecondarySource().getSpec();
 		else {
 			try {
-				return (ListSpec) context.getProperties().get("SpName");
+				ListSpec spec = (ListSpec) context.getProperties().get("SpName");
+				if (spec != null)
+					return spec;
 			} catch (Exception e) {
 			}
 			return ListSpec.builder("DUMMY").build();

@@ -102,8 +102,9 @@ public class SharePointFilterTranslator extends SharePointDialectBase
                                 filterable = FilterUtils.supportsOperator(supportedOps, op);
                             }
                             // Only one routing field per collection can be filtered on the server.
-                            for (final String routingField : SharePointFilterTranslator.ROUTING_FIELDS_BY_COLLECTION.getOrDefault(StringUtils.toLowerCase(this.tableName), new String[0])) {
-                                if (this.filteredColumns.contains(routingField)) {
+                            final String[] routingFields = SharePointFilterTranslator.ROUTING_FIELDS_BY_COLLECTION.getOrDefault(StringUtils.toLowerCase(this.tableName), new String[0]);
+                            for (final String routingField : routingFields) {
+                                if (this.filteredColumns.contains(routingField) && StringUtils.containsIgnoreCase(routingFields, fieldName, true)) {
                                     this.markUnsupported(expr, ClauseType.Where);
                                     return false;
                                 }

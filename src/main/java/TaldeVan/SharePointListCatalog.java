@@ -45,7 +45,7 @@ public class SharePointListCatalog extends BaseCatalog implements Described {
         if ((templates == null || templates.length == 0)
                 && TableTypes.includesTables(exposedTableTypes)) {
             markStandardTables(writer);
-            if (tablesOnly) return;
+            if (tablesOnly && !TableTypes.includesViews(exposedTableTypes)) return;
         }
         lists = new ArrayList<Record>();
         boolean viewsEnabled = TableTypes.includesViews(exposedTableTypes);

@@ -220,7 +220,7 @@ public class SharepointDownload extends DownloadBase {
 		if (!StringUtils.isEmpty(prefix)) {
 			return joinSiteUrl(siteUrl, remotePath, prefix);
 		}
-		return buildUrlFromLibrary(siteUrl, library, remoteFile);
+		return buildUrlFromLibrary(siteUrl, library, remotePath);
 	}
 
 	/**

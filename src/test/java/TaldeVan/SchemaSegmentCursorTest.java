@@ -55,4 +55,17 @@ class SchemaSegmentCursorTest {
 		assertEquals(List.of("1", "2"), drain(c, "Id"));
 		assertFalse(c.advanceSegment());
 	}
+
+	@Test
+	void schemaSegmentInsideABatchWithoutAListName() throws Exception {
+		QueryContext ctx = new QueryContext(new SearchRequest(null, null, null, null));
+		SchemaSegmentCursor c = new SchemaSegmentCursor(null, batches(List.of(
+				List.of(rec("@isschema", "true", "@start", "true", "Name", "string"), rec("Name", "a"),
+						rec("@isschema", "true", "@start", "true", "Id", "int"), rec("Id", "1")),
+				List.of(rec("Id", "2")))), ctx);
+		c.open();
+		assertEquals(List.of("a"), drain(c, "Name"));
+		assertTrue(c.advanceSegment());
+		assertEquals(List.of("1", "2"), drain(c, "Id"));
+	}
 }

@@ -32,6 +32,7 @@ class SharePointCatalogDownloadTest {
         write("site/lists/Documents/list.properties", "Id=d1\nBaseTemplate=101\nBaseType=1\nEntityTypeName=Shared_x0020_Documents\n"
                 + "DocumentTemplateUrl=/sites/x/Shared Documents/Forms/template.dotx\n");
         write("site/files/Shared Documents/sub/a.txt", "hello");
+        write("site/files/Shared Documents/sub/b c.txt", "hi");
         write("site/fileids.properties", ID + "=Shared Documents/sub/a.txt\n");
         write("rsd/Announcements.rsd", "<api:script/>");
         int port;
@@ -50,12 +51,12 @@ class SharePointCatalogDownloadTest {
         return c;
     }
 
-    static List<Record> tables(String exposed) throws Exception {
+    static List<Record> tables(String kind, String exposed) throws Exception {
         SharePointListCatalog catalog = new SharePointListCatalog();
         OperationContext c = context();
         ((ConnectionSettings) c.getObject("connection")).set("ExposedTableTypes", exposed);
         catalog.setContext(c);
-        MetadataCollector writer = new MetadataCollector(QueryKinds.TABLES);
+        MetadataCollector writer = new MetadataCollector(kind);
         catalog.loadTables(writer);
         return writer.tables;
     }
@@ -72,7 +73,7 @@ class SharePointCatalogDownloadTest {
 
     @Test
     void catalogWritesOneTablePerListAndViewTables() throws Exception {
-        List<Record> t = tables(null);
+        List<Record> t = tables(QueryKinds.TABLES, null);
         assertEquals(List.of("Announcements", "Announcements_1", "Documents", "Tasks"), t.stream().map(r -> r.get("TableName")).toList());
         assertEquals("true", t.get(0).get("IsStandardTable"));
         Record docs = t.get(2), tasks = t.get(3);
@@ -84,8 +85,10 @@ class SharePointCatalogDownloadTest {
         assertEquals(site + "/_api/Web/Lists(guid't1')/Items", tasks.get("other:TableHref"));
 
         Map<String, String> views = new java.util.HashMap<>();
-        tables("Tables,Views").forEach(r -> views.put(r.get("TableName"), r.get("other:viewFields")));
+        tables(QueryKinds.TABLES, "Tables,Views").forEach(r -> views.put(r.get("TableName"), r.get("other:viewFields")));
         assertEquals("Title,Status", views.get("Tasks_All_Items"));
+        assertEquals("Title", tables(QueryKinds.VIEWS, "Tables,Views").stream()
+                .filter(r -> "Tasks_Late".equals(r.get("TableName"))).findFirst().orElseThrow().get("other:viewFields"));
         assertEquals("Title", views.get("Tasks_Late"));
         assertTrue(views.containsKey("Tasks") && views.containsKey("Documents"));
     }
@@ -93,6 +96,7 @@ class SharePointCatalogDownloadTest {
     @Test
     void downloadsByRemoteFileAndByUniqueId() throws Exception {
         assertEquals("hello", download("library", "Documents", "remotefile", "sub/a.txt"));
+        assertEquals("hi", download("library", "Documents", "remotefile", "sub/b%20c.txt"));
         assertEquals("hello", download("remotefile", "/sites/x/Shared Documents/sub/a.txt"));
         assertEquals("hello", download("remotefile", site + "/Shared%20Documents/sub/a.txt"));
         assertEquals("hello", download("uniqueid", ID));
