@@ -142,7 +142,21 @@ public class FtpConnection implements ServerBase.ConnectionHandler
 					}
 					String[] n = arg.split(",");
 					closePassive();
-					active = new InetSocketAddress(n[0] + "." + n[1] + "." + n[2] + "." + n[3], Integer.parseInt(n[4]) * 256 + Integer.parseInt(n[5]));
+					InetSocketAddress address;
+					try
+					{
+						address = new InetSocketAddress(n[0] + "." + n[1] + "." + n[2] + "." + n[3], Integer.parseInt(n[4]) * 256 + Integer.parseInt(n[5]));
+					}
+					catch (RuntimeException e)
+					{
+						throw new FtpException(501, "Syntax error in PORT command.");
+					}
+					// data connections go back to the client's own host only
+					if (!socket.getInetAddress().equals(address.getAddress()))
+					{
+						throw new FtpException(504, "PORT to another host is not allowed.");
+					}
+					active = address;
 					sendReply(200, "PORT command successful.");
 					break;
 				case "LIST":

@@ -161,7 +161,7 @@ public class FtpServer extends ServerBase
 		{
 			KeyIterator iter = SocketUtils.keys((Hashtable)connections.clone());
 			long msNow = System.currentTimeMillis();
-			long msIdleTimeout = idleTimeout * 1000;
+			long msIdleTimeout = idleTimeout * 1000L;
 			Vector connIds = new Vector();
 			while (iter.hasNext())
 			{
@@ -644,6 +644,10 @@ public class FtpServer extends ServerBase
 					break;
 				case "user":
 					int colon = value.indexOf(':');
+					if (colon < 0)
+					{
+						throw new FtpException("The user option takes name:password; -h prints the options.");
+					}
 					users.add(new FtpUser(value.substring(0, colon), value.substring(colon + 1), "", "", 65535));
 					break;
 				case "idle":

@@ -167,6 +167,8 @@ class FtpServerTest {
 		c.cmd("USER ann");
 		c.cmd("PASS pw");
 		assertTrue(c.cmd("RETR a.txt").startsWith("425"));
+		assertTrue(c.cmd("PORT 10,1,2,3,0,21").startsWith("504"));
+		assertTrue(c.cmd("PORT 127,0,0,1,200").startsWith("501"));
 		assertTrue(c.cmd("SIZE ../" + root.getFileName() + "/a.txt").startsWith("550"));
 		assertTrue(c.cmd("CWD nowhere").startsWith("550"));
 		assertEquals("221 Goodbye.", c.cmd("QUIT"));
