@@ -36,6 +36,6 @@ class AesCipher extends BlockCipher {
 	@Override
 	protected Cipher newCipher(int opMode, byte[] iv) throws GeneralSecurityException {
 		return newCipher(mode == 6 ? "AES/GCM/NoPadding" : "AES/CBC/PKCS5Padding", opMode, new SecretKeySpec(key, 0, keySize / 8, "AES"),
-				authenticated ? new GCMParameterSpec(tagSize, iv) : new IvParameterSpec(iv));
+				mode == 6 ? new GCMParameterSpec(tagSize, iv) : new IvParameterSpec(iv));
 	}
 }

@@ -87,7 +87,7 @@ class Decryptor extends CryptoOperation {
 
 	public void decryptStream(InputStream fileClient, OutputStream fileServer) throws IOException {
 		byte[] ivBytes = new byte[ivLength];
-		if (fileClient.read(ivBytes) != ivBytes.length) {
+		if (fileClient.readNBytes(ivBytes, 0, ivBytes.length) != ivBytes.length) {
 			throw new FtpException("Cannot read IV");
 		}
 
