@@ -60,7 +60,7 @@ public class SchemaSegmentCursor extends CursorBase implements SegmentedCursor {
 			return false;
 		if (this.cursor.next())
 			return true;
-		if (rows != null && rowIndex < rows.size())
+		if (rowIndex < rows.size())
 			return false; // the rest of this batch is a schema segment, opened with advanceSegment()
 
 		while (source.advance()) {
