@@ -438,7 +438,10 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
 
     @Override
     public void closeStatement(DelegateStatement statement) throws Exception {
-        // Do nothing for now.
+        // A statement the delegate created is closed by the delegate.
+        if (delegate != null && !(statement instanceof LocalStatement)) {
+            delegate.closeStatement(statement);
+        }
     }
 
     /**
@@ -478,7 +481,10 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
 
         // Handle writes.
         if (ps.getUpdate() != null) {
-            count = executeUpdate(ps.getUpdate(), params);
+            // Ensure that only one thread updates the cached rows at a time.
+            synchronized (lock) {
+                count = executeUpdate(ps.getUpdate(), params);
+            }
         } else if (ps.getCreateTable() != null) {
             // Table creation, we should create this table if it doesn't
             // already exist.
@@ -710,38 +716,41 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
             throws Exception {
         TableName tname = _stmt.getTableName();
 
-        if (cache.containsTable(tname)) {
-            if (!_stmt.isIfNotExists()) {
-                throw ErrorFactory
-                .create(ErrorCategory.BULK, "The table [{0}] already "
-                        + "exists.",
-                        new Object[] { tname.getName() });
+        // Check and store under one lock, so that two threads cannot both add the table.
+        synchronized (lock) {
+            if (cache.containsTable(tname)) {
+                if (!_stmt.isIfNotExists()) {
+                    throw ErrorFactory
+                    .create(ErrorCategory.BULK, "The table [{0}] already "
+                            + "exists.",
+                            new Object[] { tname.getName() });
+                }
+                return;
             }
-            return;
+
+            List l = new ArrayList();
+
+            // Add columns to the set up.
+            int i = 0;
+
+            // Now, scan through all fields and add them to the columns.
+            for (ColumnDefinition lColumn : _stmt.getColumns()) {
+
+                // Add the column.
+                l.add(TypeSupport
+                        .createColumn(null, null, tname.getName(),
+                                lColumn.name, TypeSupport.sqlType(lColumn.sqlType), i++, lColumn
+                                .sqlType, lColumn.alias, false,
+                                (lColumn.nullable ? "true" : "false"), "", "", lColumn.defaultValue, false,
+                                "false", false));
+            }
+
+            // Now create the entry.
+            CacheEntry entry = new CacheEntry(tname, l);
+
+            // Put this entry into the store.
+            storeEntry(entry);
         }
-
-        List l = new ArrayList();
-
-        // Add columns to the set up.
-        int i = 0;
-
-        // Now, scan through all fields and add them to the columns.
-        for (ColumnDefinition lColumn : _stmt.getColumns()) {
-
-            // Add the column.
-            l.add(TypeSupport
-                    .createColumn(null, null, tname.getName(),
-                            lColumn.name, TypeSupport.sqlType(lColumn.sqlType), i++, lColumn
-                            .sqlType, lColumn.alias, false,
-                            (lColumn.nullable ? "true" : "false"), "", "", lColumn.defaultValue, false,
-                            "false", false));
-        }
-
-        // Now create the entry.
-        CacheEntry entry = new CacheEntry(tname, l);
-
-        // Put this entry into the store.
-        storeEntry(entry);
     }
 
     /*
@@ -790,7 +799,7 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
             CacheEntry entry = lookupEntry(query.getTableName(), false);
 
             if (entry != null) {
-                lst = entry.getRows();
+                lst = new ArrayList(entry.getRows());
                 cols = entry.getColumns();
             }
         }
@@ -956,14 +965,17 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
     private CacheEntry lookupEntry(TableName table, boolean create)
             throws Exception {
         CacheEntry entry;
-        if (cache.containsTable(table)) {
-            entry = cache.findTable(table);
-        } else {
-            if (!create) {
-                return null;
+        // Ensure that only one thread accesses this at a time.
+        synchronized (lock) {
+            if (cache.containsTable(table)) {
+                entry = cache.findTable(table);
+            } else {
+                if (!create) {
+                    return null;
+                }
+                entry = new CacheEntry(table, null);
+                cache.addEntry(entry);
             }
-            entry = new CacheEntry(table, null);
-            cache.addEntry(entry);
         }
         return entry;
     }

@@ -147,9 +147,11 @@ public class ParsedStatement {
             Expression v = parseValue();
             if (v instanceof BindExpression) {
                 bindings.add(new ColumnBinding(c, (BindExpression) v, null));
-            } else {
+            } else if (v instanceof ValueLiteral) {
                 ValueLiteral lit = (ValueLiteral) v;
                 bindings.add(new ColumnBinding(c, new BindExpression(null), new SqlValue(lit.getType(), lit.getValue())));
+            } else {
+                throw MessageFactory.createException("The value of [{0}] must be a literal or a parameter.", c);
             }
             ts.expect(bindings.size() < cols.size() ? "," : ")");
         }

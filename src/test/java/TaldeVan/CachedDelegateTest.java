@@ -109,6 +109,30 @@ class CachedDelegateTest {
     }
 
     @Test
+    void insertsAndSelectsFromSeveralThreads() throws Exception {
+        fill();
+        List<Exception> failures = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<Thread> writers = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            writers.add(new Thread(() -> {
+                try {
+                    for (int i = 0; i < 2000; i++) {
+                        run("INSERT INTO items (id, name) VALUES (4, 'c')");
+                    }
+                } catch (Exception e) {
+                    failures.add(e);
+                }
+            }));
+        }
+        writers.forEach(Thread::start);
+        while (writers.stream().anyMatch(Thread::isAlive)) {
+            ids("name = 'c'");
+        }
+        assertEquals(List.of(), failures);
+        assertEquals(8003, cache.getCachedColumns(new TableName(null, null, "items")).length);
+    }
+
+    @Test
     void errors() throws Exception {
         fill();
         assertEquals("The table [items] already exists.",
