@@ -740,8 +740,8 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
                 l.add(TypeSupport
                         .createColumn(null, null, tname.getName(),
                                 lColumn.name, TypeSupport.sqlType(lColumn.sqlType), i++, lColumn
-                                .sqlType, lColumn.alias, false,
-                                (lColumn.nullable ? "true" : "false"), "", "", lColumn.defaultValue, false,
+                                .sqlType, lColumn.size, false,
+                                (lColumn.nullable ? "true" : "false"), "", "", lColumn.scale, false,
                                 "false", false));
             }
 

@@ -7,10 +7,10 @@ public class ColumnDefinition implements ColumnMetadata
 	private static final Hashtable<String, String> javaTypeMap = new Hashtable<String, String>();
 
 	public String name = "";
-	public String alias = "";
-	public String defaultValue = null;
+	public String size = "";
+	public String scale = null;
 	public String sqlType = "";
-	public String comment = "";
+	public String defaultValue = "";
 	public boolean nullable = true;
 	public boolean primaryKey = false;
 	public boolean autoIncrement = false;
@@ -60,7 +60,7 @@ public class ColumnDefinition implements ColumnMetadata
 	{
 		dataType = dataType.toUpperCase();
 		if (getTypeMap().containsKey(dataType))
-			return (String)getTypeMap().get(dataType);
+			return getTypeMap().get(dataType);
 		throw MessageFactory.createException("The value [{0}] is not valid as a data type.", dataType);
 	}
 
@@ -69,10 +69,10 @@ public class ColumnDefinition implements ColumnMetadata
 	{
 		ColumnDefinition newColumn = new ColumnDefinition();
 		newColumn.name = name;
-		newColumn.alias = alias;
-		newColumn.defaultValue = defaultValue;
+		newColumn.size = size;
+		newColumn.scale = scale;
 		newColumn.sqlType = sqlType;
-		newColumn.comment = comment;
+		newColumn.defaultValue = defaultValue;
 		newColumn.nullable = nullable;
 		newColumn.primaryKey = primaryKey;
 		newColumn.autoIncrement = autoIncrement;

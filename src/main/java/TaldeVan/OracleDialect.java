@@ -68,7 +68,7 @@ public class OracleDialect extends DialectBase
             sb.append(" MODIFY (");
             final ColumnDefinition cd = (ColumnDefinition)columns.get(0);
             sb.append(this.quoteName(cd.name));
-            sb.append(" ").append(SqlSyntax.formatType(cd.sqlType, cd.alias, cd.defaultValue));
+            sb.append(" ").append(SqlSyntax.formatType(cd.sqlType, cd.size, cd.scale));
             sb.append(")");
             return sb.toString();
         }
@@ -121,10 +121,10 @@ public class OracleDialect extends DialectBase
             final TypeSpec ts2 = SqlSyntax.parseTypeSpec(ts, this.sqlTypeKeywords);
             cd.sqlType = ts2.getSqlType();
             if (ts2.getArguments().length >= 1) {
-                cd.alias = ts2.getArguments()[0];
+                cd.size = ts2.getArguments()[0];
             }
             if (ts2.getArguments().length >= 2) {
-                cd.defaultValue = ts2.getArguments()[1];
+                cd.scale = ts2.getArguments()[1];
             }
             columns.add(cd);
             ts.expect(")");
@@ -250,9 +250,9 @@ public class OracleDialect extends DialectBase
     public String formatColumnDefinition(final ColumnDefinition column) throws Exception {
         final StringBuilder sb = new StringBuilder();
         sb.append(" ").append(this.quoteName(column.name));
-        sb.append(" ").append(SqlSyntax.formatType(column.sqlType, column.alias, column.defaultValue));
-        if (!StringUtils.isBlank(column.comment)) {
-            sb.append(" DEFAULT ").append(column.comment);
+        sb.append(" ").append(SqlSyntax.formatType(column.sqlType, column.size, column.scale));
+        if (!StringUtils.isBlank(column.defaultValue)) {
+            sb.append(" DEFAULT ").append(column.defaultValue);
         }
         if (!StringUtils.isBlank(column.extra)) {
             sb.append(StringUtils.equalsIgnoreCase(column.extra, "AUTOINCREMENT") ? " GENERATED ALWAYS AS IDENTITY" : " " + column.extra);

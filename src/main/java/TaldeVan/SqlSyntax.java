@@ -57,8 +57,7 @@ public class SqlSyntax
 		return false;
 	}
 
-	// name type[(size[,scale])] [DEFAULT expression]; the size goes to alias, the scale to defaultValue and the DEFAULT
-	// to comment, as the dialects read them.
+	// name type[(size[,scale])] [DEFAULT expression]
 	public static ColumnDefinition parseColumnSpec(TokenStream ts, String[] keywords, DialectBase dialect) throws Exception
 	{
 		ColumnDefinition cd = new ColumnDefinition();
@@ -66,13 +65,13 @@ public class SqlSyntax
 		TypeSpec spec = parseTypeSpec(ts, keywords);
 		cd.sqlType = spec.getSqlType();
 		if (spec.getArguments().length >= 1)
-			cd.alias = spec.getArguments()[0];
+			cd.size = spec.getArguments()[0];
 		if (spec.getArguments().length >= 2)
-			cd.defaultValue = spec.getArguments()[1];
+			cd.scale = spec.getArguments()[1];
 		if (ts.peek().matches("DEFAULT"))
 		{
 			ts.next();
-			cd.comment = dialect.formatExpression(dialect.parseExpression(ts));
+			cd.defaultValue = dialect.formatExpression(dialect.parseExpression(ts));
 		}
 		return cd;
 	}
