@@ -56,7 +56,7 @@ public class OracleDialect extends DialectBase
             }
             final StringBuffer sb = new StringBuffer();
             sb.append(" ADD (");
-            sb.append(this.formatColumnDefinition((ColumnDefinition)columns.get(0)));
+            sb.append(this.formatColumnDefinition(columns.get(0)));
             sb.append(")");
             return sb.toString();
         }
@@ -66,7 +66,7 @@ public class OracleDialect extends DialectBase
             }
             final StringBuffer sb = new StringBuffer();
             sb.append(" MODIFY (");
-            final ColumnDefinition cd = (ColumnDefinition)columns.get(0);
+            final ColumnDefinition cd = columns.get(0);
             sb.append(this.quoteName(cd.name));
             sb.append(" ").append(SqlSyntax.formatType(cd.sqlType, cd.size, cd.scale));
             sb.append(")");
@@ -78,7 +78,7 @@ public class OracleDialect extends DialectBase
             if (columns.size() != 1) {
                 throw MessageFactory.createException("Drop column action must have one column definition.");
             }
-            final ColumnDefinition cd = (ColumnDefinition)columns.get(0);
+            final ColumnDefinition cd = columns.get(0);
             sb.append(" ").append(this.quoteName(cd.name));
             return sb.toString();
         }
@@ -118,13 +118,13 @@ public class OracleDialect extends DialectBase
             final Token nameToken = ts.next();
             final ColumnDefinition cd = new ColumnDefinition();
             cd.name = SqlSyntax.parseIdentifier(nameToken, this);
-            final TypeSpec ts2 = SqlSyntax.parseTypeSpec(ts, this.sqlTypeKeywords);
-            cd.sqlType = ts2.getSqlType();
-            if (ts2.getArguments().length >= 1) {
-                cd.size = ts2.getArguments()[0];
+            final TypeSpec typeSpec = SqlSyntax.parseTypeSpec(ts, this.sqlTypeKeywords);
+            cd.sqlType = typeSpec.getSqlType();
+            if (typeSpec.getArguments().length >= 1) {
+                cd.size = typeSpec.getArguments()[0];
             }
-            if (ts2.getArguments().length >= 2) {
-                cd.scale = ts2.getArguments()[1];
+            if (typeSpec.getArguments().length >= 2) {
+                cd.scale = typeSpec.getArguments()[1];
             }
             columns.add(cd);
             ts.expect(")");
@@ -223,8 +223,7 @@ public class OracleDialect extends DialectBase
                     ts.next();
                     if (!StringUtils.isBlank(cd.extra)) {
                         ts.expect("AS");
-                        final ColumnDefinition columnDefinition = cd;
-                        columnDefinition.extra = columnDefinition.extra + " ALWAYS AS";
+                        cd.extra += " ALWAYS AS";
                     }
                 }
                 else {
@@ -233,11 +232,9 @@ public class OracleDialect extends DialectBase
                     }
                     ts.next();
                     if (!StringUtils.isBlank(cd.extra)) {
-                        final ColumnDefinition columnDefinition2 = cd;
-                        columnDefinition2.extra = columnDefinition2.extra + " IDENTITY";
+                        cd.extra += " IDENTITY";
                         if (ts.peek().matches("(")) {
-                            final ColumnDefinition columnDefinition3 = cd;
-                            columnDefinition3.extra = columnDefinition3.extra + this.readParenthesizedText(ts);
+                            cd.extra += this.readParenthesizedText(ts);
                         }
                     }
                 }
