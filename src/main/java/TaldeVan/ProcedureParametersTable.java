@@ -1,5 +1,7 @@
 package TaldeVan;
 
+import java.sql.DatabaseMetaData;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +22,7 @@ final class ProcedureParametersTable extends MetadataTableBase
             else {
                 ProcedureInfo[] pis = null;
                 try {
-                    pis = ci.metadata.getProcedures((String) null, (String) null);
+                    pis = ci.metadata.getProcedures(null, null);
                 }
                 catch (Exception ex) {
                     if (this.reporter != null) {
@@ -43,9 +45,8 @@ final class ProcedureParametersTable extends MetadataTableBase
                     }
                     pis = new ParameterInfo[0];
                 }
-                for (final ParameterInfo pi2 : pis) {
-                    final Record row = this.buildParameterRow(ci, pi2);
-                    rows.add(row);
+                for (final ParameterInfo pi : pis) {
+                    rows.add(this.buildParameterRow(ci, pi));
                 }
             }
         }
@@ -58,19 +59,18 @@ final class ProcedureParametersTable extends MetadataTableBase
         row.put("SPECIFIC_SCHEMA", ci.schemaName);
         row.put("SPECIFIC_NAME", pi.getProcedureName());
         row.put("ORDINAL_POSITION", pi.getOrdinal() + "");
-        if (1 == pi.getParameterMode()) {
+        if (DatabaseMetaData.procedureColumnIn == pi.getParameterMode()) {
             row.put("PARAMETER_MODE", "IN");
         }
-        else if (4 == pi.getParameterMode()) {
+        else if (DatabaseMetaData.procedureColumnOut == pi.getParameterMode()) {
             row.put("PARAMETER_MODE", "OUT");
         }
-        else if (2 == pi.getParameterMode()) {
+        else if (DatabaseMetaData.procedureColumnInOut == pi.getParameterMode()) {
             row.put("PARAMETER_MODE", "INOUT");
         }
         row.put("PARAMETER_NAME", pi.getParameterName());
         row.put("DATA_TYPE", pi.getTypeName());
-        // 12 is the JDBC VARCHAR type code
-        if (pi.getDataType() == 12) {
+        if (pi.getDataType() == Types.VARCHAR) {
             row.put("CHARACTER_MAXIMUM_LENGTH", pi.getLength() + "");
             row.put("CHARACTER_OCTET_LENGTH", pi.getLength() * 3 + "");
             row.put("CHARACTER_SET_NAME", "utf8");
