@@ -70,8 +70,7 @@ public class PagedQueryCursor implements PagedResultSource {
 			}
 			if (!firstPass) {
 				// Stop when the delegate has no further pages.
-				boolean morePagesAvailable = delegate.advance();
-				if (!morePagesAvailable) {
+				if (!delegate.advance()) {
 					return false;
 				}
 			}

@@ -109,25 +109,23 @@ public class SchemaSegmentCursor extends CursorBase implements SegmentedCursor {
 	}
 
 	private RowCursor createCursor() throws Exception {
-		List rs = readSchemaRows();
-		List dms = readDataRows();
-		CursorFactory qc = new CursorFactory(session, null);
+		List schemaRows = readSchemaRows();
+		List dataRows = readDataRows();
+		CursorFactory factory = new CursorFactory(session, null);
 
-		if (rs == null) {
+		if (schemaRows == null) {
 			schema = source.getSchema();
 			if (schema.isEmpty()) {
-				ListCursor cc = new ListCursor(session, null, dms);
-				cc.setTotal(-1);
-				return cc;
+				ListCursor listCursor = new ListCursor(session, null, dataRows);
+				listCursor.setTotal(-1);
+				return listCursor;
 			} else {
-				RowCursor c = qc.create(schema, dms, spec);
-				return c;
+				return factory.create(schema, dataRows, spec);
 			}
 		} else {
-			ListField[] fields = SchemaReader.readFields(session, spec.getName(), rs);
+			ListField[] fields = SchemaReader.readFields(session, spec.getName(), schemaRows);
 			schema = new Schema(fields);
-			RowCursor c = qc.createForRequest(context.getRequest(), schema, dms, spec);
-			return c;
+			return factory.createForRequest(context.getRequest(), schema, dataRows, spec);
 		}
 	}
 
@@ -147,15 +145,15 @@ public class SchemaSegmentCursor extends CursorBase implements SegmentedCursor {
 	private List<Record> readSchemaRows() throws Exception {
 		List result = null;
 		while (rowIndex < rows.size()) {
-			Record dm = (Record) rows.get(rowIndex);
-			if (dm.get("@isschema") == null)
+			Record row = rows.get(rowIndex);
+			if (row.get("@isschema") == null)
 				break;
 			if (result == null) {
 				result = new ArrayList();
 			}
-			if (dm.get("@start") != null && result.size() > 0)
+			if (row.get("@start") != null && result.size() > 0)
 				break;
-			result.add(dm);
+			result.add(row);
 			rowIndex++;
 		}
 
@@ -165,10 +163,10 @@ public class SchemaSegmentCursor extends CursorBase implements SegmentedCursor {
 	private List<Record> readDataRows() throws Exception {
 		List result = new ArrayList();
 		while (rowIndex < rows.size()) {
-			Record dm = (Record) rows.get(rowIndex);
-			if (dm.get("@isschema") != null)
+			Record row = rows.get(rowIndex);
+			if (row.get("@isschema") != null)
 				break;
-			result.add(dm);
+			result.add(row);
 			rowIndex++;
 		}
 
