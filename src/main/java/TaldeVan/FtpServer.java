@@ -212,7 +212,7 @@ public class FtpServer extends ServerBase
 		conn.setUser(user);
 		String[] rootDir = new String[] {user.getRootDir()};
 		String[] localRootDir = new String[] {user.getLocalRootDir()};
-		relayRecord(conn.getConnectionId(), conn.getLocalAddress(), conn.getLocalPort(), userName, password, rootDir, localRootDir, allow);
+		relayUserAuth(conn.getConnectionId(), conn.getLocalAddress(), conn.getLocalPort(), userName, password, rootDir, localRootDir, allow);
 		if (allow[0])
 		{
 			if (!Util.isNullOrEmpty(rootDir[0]))
@@ -228,7 +228,7 @@ public class FtpServer extends ServerBase
 		}
 		else
 		{
-			conn.setUser((FtpUser)null);
+			conn.setUser(null);
 		}
 		return allow[0];
 	}
@@ -423,7 +423,7 @@ public class FtpServer extends ServerBase
 
 	private FtpConnection findSession(String connId)
 	{
-		return (FtpConnection)this.getConnection((Object)connId);
+		return (FtpConnection)this.getConnection(connId);
 	}
 
 	public FtpUser findUser(String userName)
@@ -560,11 +560,11 @@ public class FtpServer extends ServerBase
 		}
 	}
 
-	public void relayRecord(String connectionId, String folder, int mode, String contentType, String headers, String[] nameStartLine, String[] nameStopLine, boolean[] parseMatchingRecords)
+	public void relayUserAuth(String connectionId, String localAddress, int localPort, String user, String password, String[] rootDir, String[] localRootDir, boolean[] accept)
 	{
 		if (listener != null)
 		{
-			listener.onUserAuth(connectionId, folder, mode, contentType, headers, nameStartLine, nameStopLine, parseMatchingRecords);
+			listener.onUserAuth(connectionId, localAddress, localPort, user, password, rootDir, localRootDir, accept);
 		}
 	}
 
@@ -584,11 +584,11 @@ public class FtpServer extends ServerBase
 		}
 	}
 
-	public void relayStatusFlags(String connectionId, int predeflinedStatusCode, boolean[] cancel)
+	public void relayStatusFlags(String connectionId, int statusCode, boolean[] cancel)
 	{
 		if (listener != null)
 		{
-			listener.onStatusFlags(connectionId, predeflinedStatusCode, cancel);
+			listener.onStatusFlags(connectionId, statusCode, cancel);
 		}
 	}
 
