@@ -548,7 +548,7 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
      * @exception Exception
      *                if an error occurs.
      */
-    public CachedRow[] getCachedColumns(TableName table)
+    public CachedRow[] getCachedRows(TableName table)
             throws Exception {
         CachedRow[] retVal = null;
         CacheEntry entry = lookupEntry(table, false);
@@ -605,7 +605,7 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
 
             // Work through the update list.
             for (int i = 0; i < dSize; i++) {
-                ColumnBinding bv = (ColumnBinding) data.get(i);
+                ColumnBinding bv = data.get(i);
                 entry.addBinding(bv);
             }
         }
@@ -1058,20 +1058,20 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
                     eRef = (eExp.getRight() == null ? null : ((ValueLiteral) eExp
                             .getRight()).getValue());
                 }
-            } catch (Exception ewq) {
+            } catch (Exception e) {
                 // Neither a value nor a given parameter.
                 throw ErrorFactory.create(ErrorCategory.BULK,
                         "This query expression is not supported.");
             }
 
             // Establish the column we are testing against.
-            String ctx = StringTools.normalizeName(eExp
+            String columnName = StringTools.normalizeName(eExp
                     .getLeftName(), true);
 
             // Get the value asserted for the column from the row.
             String value = null;
             try {
-                value = row.getValue(ctx);
+                value = row.getValue(columnName);
             } catch (RowAccessException rae) {
                 // Ignore this.
             }
@@ -1310,8 +1310,8 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
             // Work through the loop of entries.
             int index = -1;
             for (int i = 0; i < entries.size(); i++) {
-                CacheEntry col = entries.get(i);
-                TableName ename = col.getTableName();
+                CacheEntry entry = entries.get(i);
+                TableName ename = entry.getTableName();
 
                 // Do we match?
                 if (sameTable(ename, _name)) {
@@ -1325,8 +1325,8 @@ public class CachedDelegate implements TableCacheManager, DataDelegate {
             // Not found a match, look for a match on the table name alone.
             if (index == -1) {
                 for (int i = 0; i < entries.size(); i++) {
-                    CacheEntry col = entries.get(i);
-                    TableName ename = col.getTableName();
+                    CacheEntry entry = entries.get(i);
+                    TableName ename = entry.getTableName();
 
                     // Do we match?
                     if (StringTools.areEqual(ename

@@ -58,7 +58,7 @@ class CachedDelegateTest {
     @Test
     void insertRows() throws Exception {
         fill();
-        assertEquals(3, cache.getCachedColumns(new TableName(null, null, "ITEMS")).length);
+        assertEquals(3, cache.getCachedRows(new TableName(null, null, "ITEMS")).length);
     }
 
     @Test
@@ -129,7 +129,7 @@ class CachedDelegateTest {
             ids("name = 'c'");
         }
         assertEquals(List.of(), failures);
-        assertEquals(8003, cache.getCachedColumns(new TableName(null, null, "items")).length);
+        assertEquals(8003, cache.getCachedRows(new TableName(null, null, "items")).length);
     }
 
     @Test
