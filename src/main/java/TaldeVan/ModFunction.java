@@ -32,13 +32,13 @@ public final class ModFunction extends NativeFunction {
             return null;
         }
 
-        TypeDescriptor rtype = resolveModulo(ctx);
+        TypeDescriptor rtype = resolveResultType(ctx);
         return ctx.getConverter().convert(obj, rtype.sqlType, rtype.scale, null);
     }
     
     /** {@inheritDoc} */
     @Override
-    public TypeDescriptor resolveModulo(EvaluationContext ctx) throws Exception {
+    public TypeDescriptor resolveResultType(EvaluationContext ctx) throws Exception {
         if (this.cachedResult == null) {
             int s1 = this.getArgument(0).resolveType(ctx).sqlType;
             int s2 = this.getArgument(1).resolveType(ctx).sqlType;

@@ -28,5 +28,5 @@ public abstract class NativeFunction {
     }
 
     /** The result type of MOD for the arguments' types. */
-    public abstract TypeDescriptor resolveModulo(EvaluationContext ctx) throws Exception;
+    public abstract TypeDescriptor resolveResultType(EvaluationContext ctx) throws Exception;
 }

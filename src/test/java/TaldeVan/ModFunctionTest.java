@@ -26,7 +26,7 @@ class ModFunctionTest {
         row.next();
         ModFunction intMod = mod(SqlExpression.column("X", Types.INTEGER), lit(3, Types.INTEGER));
         assertEquals(1, intMod.evaluate(CTX, row));
-        assertEquals(Types.INTEGER, intMod.resolveModulo(CTX).sqlType);
+        assertEquals(Types.INTEGER, intMod.resolveResultType(CTX).sqlType);
         assertEquals(1.5, mod(lit(10.5, Types.DOUBLE), lit(3, Types.INTEGER)).evaluate(CTX, row));
         assertEquals(new BigDecimal("1.5"), mod(lit(new BigDecimal("10.5"), Types.DECIMAL), lit(3, Types.INTEGER)).evaluate(CTX, row));
         assertNull(mod(lit(10, Types.INTEGER), lit(null, Types.NULL)).evaluate(CTX, row));
@@ -35,7 +35,7 @@ class ModFunctionTest {
     @Test
     void modWithTextOperandIsInvalid() {
         SQLException e = assertThrows(SQLException.class,
-                () -> mod(lit(10, Types.INTEGER), lit("3", Types.VARCHAR)).resolveModulo(CTX));
+                () -> mod(lit(10, Types.INTEGER), lit("3", Types.VARCHAR)).resolveResultType(CTX));
         assertEquals("Invalid MOD expression.", e.getMessage());
     }
 }
