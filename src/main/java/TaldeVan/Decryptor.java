@@ -76,39 +76,39 @@ class Decryptor extends CryptoOperation {
 	@Override
 	public void writeHeader(String pkcsIssuerAndSerial) {
 		// Queue the encoded header in front of the incoming data.
-		Asn1Writer out2 = new Asn1Writer(null, syncRoot);
-		out2.writeOctets(Util.decodeText(pkcsIssuerAndSerial));
-		out2.writeInteger(1);
-		out2.endSequence();
-		inBuffer.append(out2.toByteArray());
+		Asn1Writer writer = new Asn1Writer(null, syncRoot);
+		writer.writeOctets(Util.decodeText(pkcsIssuerAndSerial));
+		writer.writeInteger(1);
+		writer.endSequence();
+		inBuffer.append(writer.toByteArray());
 
 		processBuffered(false);
 	}
 
-	public void decryptStream(InputStream fileClient, OutputStream fileServer) throws IOException {
+	public void decryptStream(InputStream in, OutputStream out) throws IOException {
 		byte[] ivBytes = new byte[ivLength];
-		if (fileClient.readNBytes(ivBytes, 0, ivBytes.length) != ivBytes.length) {
+		if (in.readNBytes(ivBytes, 0, ivBytes.length) != ivBytes.length) {
 			throw new FtpException("Cannot read IV");
 		}
 
 		if (isAes()) {
 			aesCipher.setIv(ivBytes);
-			aesCipher.setInput(fileClient);
-			aesCipher.setOutput(fileServer);
+			aesCipher.setInput(in);
+			aesCipher.setOutput(out);
 			aesCipher.run();
 		} else if (isSameText(algorithm.getName(), "DES")) {
 			if (CryptoConfig.fipsMode) {
 				throw new FtpException("DES is not supported in FIPS compliant mode.");
 			}
 			desCipher.setIv(ivBytes);
-			desCipher.setInput(fileClient);
-			desCipher.setOutput(fileServer);
+			desCipher.setInput(in);
+			desCipher.setOutput(out);
 			desCipher.run();
 		} else {
 			if (CryptoPolicy.isTripleDesAllowed()) {
 				tdesCipher.setIv(ivBytes);
-				tdesCipher.setInput(fileClient);
-				tdesCipher.setOutput(fileServer);
+				tdesCipher.setInput(in);
+				tdesCipher.setOutput(out);
 				tdesCipher.run();
 			} else {
 				throw new FtpException("3DES is not supported in FIPS compliant mode.");
@@ -137,10 +137,10 @@ class Decryptor extends CryptoOperation {
 		switch (state) {
 		case 0:
 			// Waiting for initialization vector.
-			int ivLength2 = part.length() > (ivLength - ivBuffer.length()) ? ivLength - ivBuffer.length() : part.length();
-			if (ivLength2 > 0) {
-				ivBuffer.appendRange(part.getBytes(), ivLength2);
-				discard(part, ivLength2);
+			int ivPartLength = part.length() > (ivLength - ivBuffer.length()) ? ivLength - ivBuffer.length() : part.length();
+			if (ivPartLength > 0) {
+				ivBuffer.appendRange(part.getBytes(), ivPartLength);
+				discard(part, ivPartLength);
 			}
 
 			if (ivBuffer.length() == ivLength) {
