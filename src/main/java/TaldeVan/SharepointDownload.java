@@ -65,7 +65,7 @@ public class SharepointDownload extends DownloadBase {
 	/**
 	 * Validates that the remoteFile corresponds to the site url
 	 */
-	private static void requireRemoteFile(String url, String remoteFile) throws FilterException {
+	private static void requireSameSite(String url, String remoteFile) throws FilterException {
 
 		UrlValidator.checkSameSite(url,remoteFile,"RemoteFile");
 	}
@@ -94,9 +94,9 @@ public class SharepointDownload extends DownloadBase {
 		String id = isAbsoluteUrl(uniqueId) ? extractUniqueId(uniqueId) : stripBraces(uniqueId);
 
 		String searchUrl = searchUrlByUniqueId(siteUrl, id);
-		String escaped_documentId = StringUtils.replace(id, "'", "''");
+		String escapedId = StringUtils.replace(id, "'", "''");
 
-		return StringUtils.format("{0}/_api/web/GetFileById(guid'{1}')/$value", new String[] { getSiteUrl(searchUrl), escaped_documentId });
+		return StringUtils.format("{0}/_api/web/GetFileById(guid'{1}')/$value", new String[] { getSiteUrl(searchUrl), escapedId });
 	}
 
 	/**
@@ -141,10 +141,10 @@ public class SharepointDownload extends DownloadBase {
 	private String searchUrlByUniqueId(String siteUrl, String uniqueId)
 			throws FilterException {
 		// Build the search RESTapi requested
-		String escaped_documentId = StringUtils.replace(uniqueId, "'", "''");
+		String escapedId = StringUtils.replace(uniqueId, "'", "''");
 		String searchUrl = StringUtils.format(
 		 		"{0}/_api/search/query?querytext='UniqueId:{1}'&selectproperties='SPWebUrl'&rowlimit=1",
-				new String[] { siteUrl, escaped_documentId });
+				new String[] { siteUrl, escapedId });
 
 		return new SearchQueryClient().queryFileUrl(context, searchUrl, uniqueId);
 	}
@@ -173,7 +173,6 @@ public class SharepointDownload extends DownloadBase {
 			// read JSON response
 			String json = new TextReader().readAll(response);
 
-			String url = "";
 			JsonPathReader finder = new JsonPathReader();
 			finder.load(json);
 			String prefix = "/json/PrimaryQueryResult/RelevantResults/Table/Rows/[1]/Cells";
@@ -186,8 +185,7 @@ public class SharepointDownload extends DownloadBase {
 						finder.setPath(prefix + "/[" + i + "]/Value");
 						String rawValue = finder.getValue();
 						if (!StringUtils.isEmpty(rawValue)) {
-							url = StringUtils.trim(rawValue);
-							return url; 
+							return StringUtils.trim(rawValue);
 						}
 					}
 				}
@@ -210,7 +208,7 @@ public class SharepointDownload extends DownloadBase {
 		if (isAbsoluteUrl(remoteFile)) {
 			// Full URL provided, use it directly
 
-			requireRemoteFile(siteUrl, remoteFile);
+			requireSameSite(siteUrl, remoteFile);
 			validateLibraryConsistency(remoteFile, library);
 			return resolveServerRelativeUrl(remoteFile, library, onPremise);
 		}
@@ -328,7 +326,7 @@ public class SharepointDownload extends DownloadBase {
 		EntityMetadata metadata;
 		try {
 			metadata = new EntityMetadata(
-					cloudConn.openMetadata((String) null, (String) null, (String) null));
+					cloudConn.openMetadata(null, null, null));
 		} catch (Exception e) {
 			throw ErrorWrapper.wrap(e);
 		}
@@ -357,8 +355,7 @@ public class SharepointDownload extends DownloadBase {
 	private static String decodeUrl(String str) {
 		try {
 			String plus = StringUtils.replace(str, "+", "%2B");
-			String decodedStr = StringUtils.urlDecode(plus);
-			return decodedStr;
+			return StringUtils.urlDecode(plus);
 		} catch (Exception e) {
 			// not url encoded, return the string as is.
 			return str;
