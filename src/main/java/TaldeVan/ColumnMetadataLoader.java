@@ -22,21 +22,21 @@ public class ColumnMetadataLoader {
 	}
 
 	public static ColumnMetadataLoader load(StatementContext stmtContext, Record tableSource) throws FilterException {
-		SpConnection connection2 = (SpConnection) stmtContext.getAttribute("connection");
-		String optValue = StringUtils.orDefault(connection2.getProperty("GetColumnsMetadata"), "OnUse");
+		SpConnection connection = (SpConnection) stmtContext.getAttribute("connection");
+		String optValue = StringUtils.orDefault(connection.getProperty("GetColumnsMetadata"), "OnUse");
 		boolean loadOnStart = StringUtils.isEqual(optValue, "OnStart");
-		ColumnMetadataLoader cml = new ColumnMetadataLoader(connection2, loadOnStart);
+		ColumnMetadataLoader loader = new ColumnMetadataLoader(connection, loadOnStart);
 
 		boolean loadNow = false;
 		if (!loadOnStart) {
-			Record tableInfo = SpHelper.loadTableInfo(connection2, tableSource.get("TableName"), true);
+			Record tableInfo = SpHelper.loadTableInfo(connection, tableSource.get("TableName"), true);
 			loadNow = MetadataPolicy.shouldPreload(tableInfo);
 		}
 
 		if (loadOnStart || loadNow)
-			cml.collectColumns(stmtContext, tableSource);
+			loader.collectColumns(stmtContext, tableSource);
 
-		return cml;
+		return loader;
 	}
 
 	public Hashtable<String, Hashtable<String, ListEntry>> getTables() {

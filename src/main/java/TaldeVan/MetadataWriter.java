@@ -4,11 +4,11 @@ public interface MetadataWriter
 {
     void clear();
     
-    void addName(final String p0);
+    void addName(final String name);
     
-    void addEntry(final int p0, final String p1);
+    void addEntry(final int index, final String value);
     
-    void addPair(final String p0, final String p1);
+    void addPair(final String name, final String value);
 
     // set is addPair under the catalog's name; end closes one table's pairs
     default void set(final String name, final String value) { addPair(name, value); }
@@ -20,17 +20,17 @@ public interface MetadataWriter
     
     void addProcedureEntry(final int p0, final String p1, final int p2, final String p3, final String p4, final String p5, final String p6, final int p7);
     
-    void addTable(final String p0, final String p1, final String p2);
+    void addTable(final String catalog, final String schema, final String table);
     
-    void addColumn(final String p0, final String p1, final int p2, final String p3);
+    void addColumn(final String table, final String column, final int type, final String typeName);
     
-    void addIndexColumn(final String p0, final String p1, final int p2, final String p3);
+    void addIndexColumn(final String index, final String column, final int position, final String order);
     
-    void addProcedureColumn(final String p0, final String p1, final String p2, final String p3);
+    void addProcedureColumn(final String procedure, final String column, final String mode, final String type);
     
-    void addUniqueKey(final String p0, final String p1, final String p2);
+    void addUniqueKey(final String table, final String name, final String column);
     
-    void addForeignKey(final String p0, final String p1, final String p2, final String p3);
+    void addForeignKey(final String table, final String column, final String refTable, final String refColumn);
     
-    void addCheckConstraint(final String p0, final String p1, final String p2);
+    void addCheckConstraint(final String table, final String name, final String clause);
 }

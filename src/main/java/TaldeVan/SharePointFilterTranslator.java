@@ -23,7 +23,7 @@ public class SharePointFilterTranslator extends SharePointDialectBase
         this.tableName = query.getTableName().getName();
         if (query.getWhereClause() != null) {
             final boolean fullMode = StringUtils.parseBoolean(this.options.get("FullClientFilter"), false);
-            final String value = FilterUtils.extractValue((Expression)query.getWhereClause(), "FullClientFilter");
+            final String value = FilterUtils.extractValue(query.getWhereClause(), "FullClientFilter");
             if (StringUtils.parseBoolean(value, false) || (StringUtils.isBlank(value) && fullMode)) {
                 this.fullClientFilter = true;
             }
@@ -70,7 +70,7 @@ public class SharePointFilterTranslator extends SharePointDialectBase
             else {
                 try {
                     final SchemaMapping sm = FilterUtils.loadSchema(this.options, this.tableName);
-                    final FieldMatch value2 = new FieldMatch();
+                    final FieldMatch value = new FieldMatch();
                     final FieldMatch field = new FieldMatch();
                     if (op == ComparisonOperator.LIKE) {
                         this.markUnsupported(expr, ClauseType.Where);
@@ -79,7 +79,7 @@ public class SharePointFilterTranslator extends SharePointDialectBase
                     if (cf.getLeft() instanceof ColumnReference && StringUtils.equalsIgnoreCase("FullClientFilter", cf.getLeftName())) {
                         return true;
                     }
-                    if (FilterUtils.matchesColumn(cf, field, value2, sm, op, "other:internalColumnName") && value2.getValues() != null && value2.getValues().size() > 0 && cf.getOperator() != ComparisonOperator.IN) {
+                    if (FilterUtils.matchesColumn(cf, field, value, sm, op, "other:internalColumnName") && value.getValues() != null && value.getValues().size() > 0 && cf.getOperator() != ComparisonOperator.IN) {
                         this.markUnsupported(expr, ClauseType.Where);
                         return false;
                     }

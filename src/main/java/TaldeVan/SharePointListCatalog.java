@@ -32,7 +32,7 @@ public class SharePointListCatalog extends BaseCatalog implements Described {
         }
     }
  
-    private void loadTablesFromSource(MetadataWriter writer, boolean tablesOnly)
+    private void loadTablesFromSource(MetadataWriter writer, boolean viewRequest)
             throws FilterException {
         super.init(writer);
         FieldUtils.prepare(settings, writer, mapping);
@@ -45,7 +45,7 @@ public class SharePointListCatalog extends BaseCatalog implements Described {
         if ((templates == null || templates.length == 0)
                 && TableTypes.includesTables(exposedTableTypes)) {
             markStandardTables(writer);
-            if (tablesOnly && !TableTypes.includesViews(exposedTableTypes)) return;
+            if (viewRequest && !TableTypes.includesViews(exposedTableTypes)) return;
         }
         lists = new ArrayList<Record>();
         boolean viewsEnabled = TableTypes.includesViews(exposedTableTypes);

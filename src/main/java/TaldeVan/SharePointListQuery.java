@@ -14,5 +14,5 @@ public class SharePointListQuery extends ODataQueryBase implements QueryHandler 
     private String urlBase;
     private boolean repliesEnabled = true;
     protected boolean hasLinkColumns;
-    protected List<LookupEntry> lookupColumnsPlaceholder;
+    protected List<LookupEntry> lookupColumns;
 }
