@@ -1,6 +1,6 @@
 package TaldeVan;
 
-// Static string helpers shared by the parts (each part adds the members it calls).
+// Static string helpers shared by the parts.
 public class StringUtils
 {
 	public static boolean isBlank(String s)
@@ -43,7 +43,7 @@ public class StringUtils
 		return s == null || s.isEmpty();
 	}
 
-	// --- SharePoint catalog and download (H9) ---
+	// --- SharePoint catalog and download ---
 	public static boolean isEqual(String a, String b)
 	{
 		return java.util.Objects.equals(a, b);
@@ -155,7 +155,7 @@ public class StringUtils
 		return java.net.URLDecoder.decode(s, java.nio.charset.StandardCharsets.UTF_8);
 	}
 
-	// --- SharePoint column metadata, paging, Roles insert (H10) ---
+	// --- SharePoint column metadata, paging, Roles insert ---
 	public static int toInt(String s, int defaultValue)
 	{
 		return isBlank(s) ? defaultValue : Integer.parseInt(s.trim());
@@ -181,7 +181,7 @@ public class StringUtils
 	{
 	}
 
-	// --- SharePoint query rules, folder filter (H8) ---
+	// --- SharePoint query rules, folder filter ---
 	public static boolean isNullOrEmpty(String s)
 	{
 		return isEmpty(s);
