@@ -243,9 +243,9 @@ public class SharePointStandIn {
         sendFile(c, inSite ? p.substring(c.sitePath.length() + 1) : null);
     }
 
-    private void sendFile(Call c, String sitePath) throws IOException {
+    private void sendFile(Call c, String relativePath) throws IOException {
         Path root = site.resolve("files").normalize();
-        Path f = sitePath == null ? null : root.resolve(sitePath).normalize();
+        Path f = relativePath == null ? null : root.resolve(relativePath).normalize();
         if (f == null || !f.startsWith(root) || !Files.isRegularFile(f)) {
             c.send(404, "text/plain", "File Not Found.");
             return;

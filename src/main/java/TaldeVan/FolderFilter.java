@@ -76,14 +76,14 @@ public class FolderFilter extends FilterBase
 		FilterNode filter = buildFilter();
 		if (filter == null)
 			return;
-		FilterNode ctrFilter = query.getFilter();
-		if (ctrFilter == null)
+		FilterNode queryFilter = query.getFilter();
+		if (queryFilter == null)
 		{
 			query.setFilter(filter);
 		}
 		else
 		{
-			query.setFilter(new LogicalFilter(ctrFilter, LogicalOperator.And, filter));
+			query.setFilter(new LogicalFilter(queryFilter, LogicalOperator.And, filter));
 		}
 	}
 
